@@ -1,0 +1,23 @@
+package com.velnonex.huo.bao.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+import butterknife.b.a;
+
+import com.velnonex.huo.bao.R;
+
+/**
+ * Assigns mSplashContainer from R.id.splash_container when the launcher's view is bound.
+ */
+public class LauncherActivity_ViewBinding implements Unbinder {
+
+    public LauncherActivity_ViewBinding(LauncherActivity launcherActivity, View view) {
+        launcherActivity.mSplashContainer = a.c(view, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+    }
+}

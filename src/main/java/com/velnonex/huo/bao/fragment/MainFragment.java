@@ -1,0 +1,122 @@
+package com.velnonex.huo.bao.fragment;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.velnonex.huo.bao.R;
+import com.velnonex.huo.bao.ViewIds;
+import com.velnonex.huo.bao.activity.GenerateBarcodeActivity;
+import com.velnonex.huo.bao.activity.GenerateQrcodeActivity;
+import com.velnonex.huo.bao.adapter.HotAdapter;
+import com.velnonex.huo.bao.base.BaseFragment;
+
+import h.i_2;
+import h.r.j_2;
+
+import java.util.HashMap;
+
+/**
+ * Home screen fragment. getViewById returns null until the root view exists, so the casts in
+ * initViews rely on it running after the view is created.
+ */
+public final class MainFragment extends BaseFragment {
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.fragment_main1;
+  }
+
+  @Override
+  protected void initViews() {
+    ((QMUITopBarLayout) getViewById(ViewIds.topbar)).u(R.string.app_name);
+    ((QMUITopBarLayout) getViewById(ViewIds.topbar)).e(0);
+    // Ten hot images, laid out two per row by the grid below, giving five rows.
+    final com.chad.library.a.a.a<Integer, BaseViewHolder> hotAdapter = new HotAdapter(j_2.c(new Integer[]{R.mipmap.ic_main1_hot01,
+        R.mipmap.ic_main1_hot02, R.mipmap.ic_main1_hot03, R.mipmap.ic_main1_hot04,
+        R.mipmap.ic_main1_hot05, R.mipmap.ic_main1_hot06, R.mipmap.ic_main1_hot07,
+        R.mipmap.ic_main1_hot08, R.mipmap.ic_main1_hot09, R.mipmap.ic_main1_hot10}));
+    RecyclerView recyclerView = (RecyclerView) getViewById(ViewIds.recycler_main1_hot);
+    recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+    recyclerView = (RecyclerView) getViewById(ViewIds.recycler_main1_hot);
+    recyclerView.setAdapter(hotAdapter);
+    ((QMUIAlphaImageButton) getViewById(ViewIds.btn_generate_qrcode)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        Fragment fragment = MainFragment.this;
+        // An empty extras array starts the activity with no intent data.
+        i_2[] extras = new i_2[0];
+        FragmentActivity activity = fragment.requireActivity();
+        org.jetbrains.anko.d.a.c(activity, GenerateQrcodeActivity.class, extras);
+      }
+    });
+    ((QMUIAlphaImageButton) getViewById(ViewIds.btn_generate_barcode)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        Fragment fragment = MainFragment.this;
+        i_2[] extras = new i_2[0];
+        FragmentActivity activity = fragment.requireActivity();
+        org.jetbrains.anko.d.a.c(activity, GenerateBarcodeActivity.class, extras);
+      }
+    });
+    // Every hot item opens the QR code generator, whatever position i is clicked.
+    hotAdapter.P(new d_2() {
+      @Override
+      public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
+        Fragment fragment = MainFragment.this;
+        i_2[] extras = new i_2[0];
+        FragmentActivity activity = fragment.requireActivity();
+        org.jetbrains.anko.d.a.c(activity, GenerateQrcodeActivity.class, extras);
+      }
+    });
+  }
+
+  /**
+   * View cache keyed by id. onDestroyView clears it, so a recreated view never gets views from the
+   * old layout.
+   */
+  private HashMap viewCache;
+
+  public void clearViewCache() {
+    HashMap map = this.viewCache;
+    if(map != null) {
+      map.clear();
+    }
+
+  }
+
+  // Looks up a view in the fragment's root view, caching it by id
+  public View getViewById(int id) {
+    if(this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+
+    // A null result from findViewById is stored as well, but reads back as null, so that id is
+    // searched again on the next call.
+    View view = (View)this.viewCache.get(Integer.valueOf(id));
+    if(view == null) {
+      View root = this.getView();
+      if(root == null) {
+        return null;
+      }
+
+      view = root.findViewById(id);
+      this.viewCache.put(Integer.valueOf(id), view);
+    }
+
+    return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    this.clearViewCache();
+  }
+}
