@@ -1,12 +1,12 @@
 package com.velnonex.huo.bao.activity;
 
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * The cancel button of the delete confirmation; it dismisses without deleting anything.
  */
-final class CancelDialogListener implements c.b {
+final class CancelDialogListener implements QMUIDialogAction.ActionListener {
 
     public static final CancelDialogListener INSTANCE = new CancelDialogListener();
 
@@ -14,7 +14,7 @@ final class CancelDialogListener implements c.b {
     }
 
     @Override
-    public final void a(b bVar, int i) {
+    public final void onClick(QMUIDialog bVar, int i) {
         bVar.dismiss();
     }
 }

@@ -9,8 +9,10 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.velnonex.huo.bao.R
 import com.velnonex.huo.bao.ad.BaseAdActivity
@@ -28,8 +30,9 @@ class CodeColorActivity : BaseAdActivity() {
      */
     private var type = 1
 
-    override val layoutId: Int
-        get() = R.layout.activity_code_color
+    override fun getLayoutId(): Int {
+        return R.layout.activity_code_color
+    }
 
     /**
      * A getter, so every read builds a new list. It is read only once, when the adapter is
@@ -60,7 +63,7 @@ class CodeColorActivity : BaseAdActivity() {
         )
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(R.id.topView).v("颜色")
+        findViewById<QMUITopBarLayout>(R.id.topView).setTitle("颜色")
         // Quits before reading the Type extra or building the list, since there is nothing to
         // render.
         if (QrCodeGenerator.content.isNullOrEmpty()) {
@@ -72,11 +75,11 @@ class CodeColorActivity : BaseAdActivity() {
         updatePreview()
 
         val colorAdapter = ColorAdapter(colorList, QrCodeGenerator.backgroundColor)
-        colorAdapter.P(object : d_2 {
-            override fun c(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
+        colorAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The tab that is selected decides the target: background when tv_bg_color is
                 // selected, otherwise foreground.
-                val color = colorAdapter.w(position) as Int
+                val color = colorAdapter.getItem(position) as Int
                 val isSelected = findViewById<TextView>(R.id.tv_bg_color).isSelected
                 if (isSelected) {
                     QrCodeGenerator.backgroundColor = color
@@ -99,8 +102,8 @@ class CodeColorActivity : BaseAdActivity() {
         // position is a var captured by this lambda. A tab click within the 200 ms delay changes
         // the value that this check reads.
         findViewById<RecyclerView>(R.id.recycler_color).postDelayed({
-            if (position > chooseLayoutManager.c2() || position < chooseLayoutManager.Z1()) {
-                findViewById<RecyclerView>(R.id.recycler_color).n1(
+            if (position > chooseLayoutManager.findLastVisibleItemPosition() || position < chooseLayoutManager.findFirstVisibleItemPosition()) {
+                findViewById<RecyclerView>(R.id.recycler_color).scrollToPosition(
                     position
                 )
             }
@@ -121,14 +124,14 @@ class CodeColorActivity : BaseAdActivity() {
                 findViewById<TextView>(R.id.tv_bg_color).isSelected = true
                 findViewById<TextView>(R.id.tv_fg_color).isSelected = false
                 position = colorAdapter.selectColor( QrCodeGenerator.backgroundColor)
-                findViewById<RecyclerView>(R.id.recycler_color).n1(position)
+                findViewById<RecyclerView>(R.id.recycler_color).scrollToPosition(position)
             }
         findViewById<TextView>(R.id.tv_fg_color)
             .setOnClickListener {
                 findViewById<TextView>(R.id.tv_bg_color).isSelected = false
                 findViewById<TextView>(R.id.tv_fg_color).isSelected = true
                 position = colorAdapter.selectColor( QrCodeGenerator.foregroundColor)
-                findViewById<RecyclerView>(R.id.recycler_color).n1(position)
+                findViewById<RecyclerView>(R.id.recycler_color).scrollToPosition(position)
             }
 
         showBannerAd(findViewById<FrameLayout>(R.id.bannerContainer))
@@ -140,9 +143,9 @@ class CodeColorActivity : BaseAdActivity() {
      */
     private fun updatePreview() {
         if (type!=8)
-            QrCodeGenerator.generateQrCode(f.e.a.p.e_2.a(this, 280))
+            QrCodeGenerator.generateQrCode(QMUIDisplayHelper.dp2px(this, 280))
         else
-            QrCodeGenerator.generateBarcode(f.e.a.p.e_2.a(this, 280),f.e.a.p.e_2.a(this, 140))
+            QrCodeGenerator.generateBarcode(QMUIDisplayHelper.dp2px(this, 280),QMUIDisplayHelper.dp2px(this, 140))
         // A null bitmap closes the screen. The caller then gets no RESULT_OK.
         if (QrCodeGenerator.bitmap == null) {
             Toast.makeText(this, "未知错误！", Toast.LENGTH_SHORT).show()

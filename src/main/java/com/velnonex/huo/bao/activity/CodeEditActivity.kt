@@ -10,14 +10,15 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.velnonex.huo.bao.R
 import com.velnonex.huo.bao.ad.BaseAdActivity
 import com.velnonex.huo.bao.media.FileUtils
 import com.velnonex.huo.bao.media.ImageSaver
 import com.velnonex.huo.bao.media.QrCodeGenerator
-import f.c.a.e_2
-import f.c.a.k_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.startActivity
 
@@ -70,15 +71,16 @@ class CodeEditActivity : BaseAdActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_code_edit
+    override fun getLayoutId(): Int {
+        return R.layout.activity_code_edit
+    }
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         // 初始化顶部栏
         val topBar = findViewById<QMUITopBarLayout>(R.id.topView)
-        topBar.v("生成结果")
-        topBar.r().setOnClickListener { finish() }
+        topBar.setTitle("生成结果")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         // Quits before choosing a title or generating when there is no content.
         if (QrCodeGenerator.content.isNullOrEmpty()) {
             Toast.makeText(
@@ -105,9 +107,9 @@ class CodeEditActivity : BaseAdActivity() {
 
         // Must match the generation in CodeColorActivity, where type 8 is a barcode at 280 by 140.
         if (type!=8)
-            QrCodeGenerator.generateQrCode(f.e.a.p.e_2.a(this, 280))
+            QrCodeGenerator.generateQrCode(QMUIDisplayHelper.dp2px(this, 280))
         else
-            QrCodeGenerator.generateBarcode(f.e.a.p.e_2.a(this, 280),f.e.a.p.e_2.a(this, 140))
+            QrCodeGenerator.generateBarcode(QMUIDisplayHelper.dp2px(this, 280),QMUIDisplayHelper.dp2px(this, 140))
 
         findViewById<ImageView>(R.id.ivSpot).setImageBitmap(QrCodeGenerator.bitmap)
         findViewById<ImageView>(R.id.iv_code).setImageBitmap(QrCodeGenerator.bitmap)
@@ -119,12 +121,12 @@ class CodeEditActivity : BaseAdActivity() {
     private fun requestStoragePermission() {
         // Order is permission, then ad, then save. A denial only shows a toast, so nothing is
         // saved.
-        val permissionRequest = k_2.n(this@CodeEditActivity)
-        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE")
-        permissionRequest.i(object : e_2 {
-            override fun b(permissions: MutableList<String>, allGranted: Boolean) {
+        val permissionRequest = XXPermissions.with(this@CodeEditActivity)
+        permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+        permissionRequest.request(object : OnPermissionCallback {
+            override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                 if (allGranted) {
-                    showAd()
+                    checkAccess()
                 } else {
                     Toast.makeText(
                         this@CodeEditActivity,

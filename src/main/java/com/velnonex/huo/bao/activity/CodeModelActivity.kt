@@ -91,7 +91,7 @@ class CodeModelActivity : BaseAdActivity() {
     }
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).v("模板")
+        findViewById<QMUITopBarLayout>(ViewIds.topbar).setTitle("模板")
         val backgroundIcons = getBackgroundIcons()
         val adapter = ModelAdapter(
             getModelIcons(),
@@ -100,8 +100,8 @@ class CodeModelActivity : BaseAdActivity() {
         // Template model and background id are set together from the same position, then the
         // preview is redrawn. They go straight into QrCodeGenerator, and close only finishes
         // without restoring them.
-        adapter.P { _, _, position ->
-            QrCodeGenerator.templateModel = adapter.w(position)
+        adapter.setOnItemClickListener { _, _, position ->
+            QrCodeGenerator.templateModel = adapter.getItem(position)
             QrCodeGenerator.templateId = backgroundIcons[position]
             adapter.refreshSelection(QrCodeGenerator.templateModel)
             updateCodeImage()

@@ -1,7 +1,7 @@
 package com.velnonex.huo.bao.activity;
 
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.velnonex.huo.bao.media.FileUtils;
 import com.velnonex.huo.bao.picker.MediaLoader;
 
@@ -9,7 +9,7 @@ import com.velnonex.huo.bao.picker.MediaLoader;
  * On confirm, this deletes the file, then calls MediaLoader for the same path, then removes the
  * row and refreshes the empty view.
  */
-final class ConfirmDeleteListener implements c.b {
+final class ConfirmDeleteListener implements QMUIDialogAction.ActionListener {
     final RecordOptionListener listener;
 
     ConfirmDeleteListener(RecordOptionListener recordOptionListener) {
@@ -17,13 +17,13 @@ final class ConfirmDeleteListener implements c.b {
     }
 
     @Override
-    public final void a(b bVar, int i) {
+    public final void onClick(QMUIDialog bVar, int i) {
         bVar.dismiss();
         FileUtils.deleteFile(this.listener.path);
         MediaLoader.deleteMediaFile(this.listener.activity, this.listener.path);
         // Uses the position captured when the dialog opened, so the row must still be at that
         // index.
-        GenerateRecordActivity.getAdapter(this.listener.activity).I(this.listener.position);
+        GenerateRecordActivity.getAdapter(this.listener.activity).removeAt(this.listener.position);
         GenerateRecordActivity.refreshEmptyView(this.listener.activity);
     }
 }

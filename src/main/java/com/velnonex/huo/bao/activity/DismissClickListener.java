@@ -1,14 +1,14 @@
 package com.velnonex.huo.bao.activity;
 
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * A shared, stateless listener that only dismisses the dialog it is attached to.
  */
-final class DismissClickListener implements c.b {
+final class DismissClickListener implements QMUIDialogAction.ActionListener {
     @Override
-    public final void a(b dialog, int it) {
+    public final void onClick(QMUIDialog dialog, int it) {
         dialog.dismiss();
     }
 

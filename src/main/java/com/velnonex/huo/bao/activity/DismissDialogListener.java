@@ -1,12 +1,12 @@
 package com.velnonex.huo.bao.activity;
 
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * A shared stateless action that only dismisses its own dialog.
  */
-final class DismissDialogListener implements c.b {
+final class DismissDialogListener implements QMUIDialogAction.ActionListener {
 
     public static final DismissDialogListener INSTANCE = new DismissDialogListener();
 
@@ -14,7 +14,7 @@ final class DismissDialogListener implements c.b {
     }
 
     @Override
-    public final void a(b bVar, int i) {
+    public final void onClick(QMUIDialog bVar, int i) {
         bVar.dismiss();
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.velnonex.huo.bao.R
 import com.velnonex.huo.bao.ViewIds
 import com.velnonex.huo.bao.ad.BaseAdActivity
@@ -20,8 +20,8 @@ import com.velnonex.huo.bao.adapter.QrcodeTypeAdapter
 import com.velnonex.huo.bao.entity.GenerateQrcodeModel
 import com.velnonex.huo.bao.entity.LocationModel
 import com.velnonex.huo.bao.media.QrCodeGenerator
-import f.c.a.e_2
-import f.c.a.k_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import org.jetbrains.anko.startActivity
 
 class GenerateQrcodeActivity : BaseAdActivity() {
@@ -88,7 +88,7 @@ class GenerateQrcodeActivity : BaseAdActivity() {
                 // empty password yields "P:;;".
                 QrCodeGenerator.content =
                     "WIFI:T:$encryption;S:$ssid;P:$password;;"
-                CodeEditActivity.launcher.launch(this, clickPosition)
+                CodeEditActivity.start(this, clickPosition)
             }
             4 -> {
                 saveAndOpenContent(
@@ -138,7 +138,7 @@ class GenerateQrcodeActivity : BaseAdActivity() {
                     sb.append("\nEmail：").append(email)
                 }
                 QrCodeGenerator.content = sb.toString()
-                CodeEditActivity.launcher.launch(this, clickPosition)
+                CodeEditActivity.start(this, clickPosition)
             }
             7 -> {
                 // Only the address is required. Empty coordinates are still written, e.g.
@@ -153,7 +153,7 @@ class GenerateQrcodeActivity : BaseAdActivity() {
                 val latitude = findViewById<EditText>(ViewIds.et_qrcode_latitude).text.toString()
                 QrCodeGenerator.content =
                     "Address:$address\nLongitude:$longitude\nLatitude:$latitude"
-                CodeEditActivity.launcher.launch(this, clickPosition)
+                CodeEditActivity.start(this, clickPosition)
             }
         }
     }
@@ -164,15 +164,15 @@ class GenerateQrcodeActivity : BaseAdActivity() {
             Toast.makeText(this, hint, Toast.LENGTH_SHORT).show()
         } else {
             QrCodeGenerator.content = content
-            CodeEditActivity.launcher.launch(this, clickPosition)
+            CodeEditActivity.start(this, clickPosition)
         }
     }
 
     private fun requestCameraAndScan() {
-        val permissionRequest = k_2.n(this)
-        permissionRequest.g("android.permission.CAMERA")
-        permissionRequest.i(object : e_2 {
-            override fun b(permissions: List<String>, all: Boolean) {
+        val permissionRequest = XXPermissions.with(this)
+        permissionRequest.permission("android.permission.CAMERA")
+        permissionRequest.request(object : OnPermissionCallback {
+            override fun onGranted(permissions: List<String>, all: Boolean) {
                 // The scanner opens only when `all` is true; otherwise only the toast appears.
                 if (all) {
                     this@GenerateQrcodeActivity.startActivity<ScanActivity>()
@@ -218,8 +218,8 @@ class GenerateQrcodeActivity : BaseAdActivity() {
 
     override fun initViews() {
         val topbar = findViewById<QMUITopBarLayout>(ViewIds.topbar)
-        topbar.v("二维码生成")
-        topbar.r().setOnClickListener {
+        topbar.setTitle("二维码生成")
+        topbar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
@@ -228,7 +228,7 @@ class GenerateQrcodeActivity : BaseAdActivity() {
 
         val helper =
             QrcodeTypeAdapter(GenerateQrcodeModel.getModels()).apply {
-                P { _, _, position ->
+                setOnItemClickListener { _, _, position ->
                     if (position == 0) {
                         requestCameraAndScan()
                     } else {
@@ -250,12 +250,12 @@ class GenerateQrcodeActivity : BaseAdActivity() {
         val encryptions = arrayOf("无", "WPA", "WEP")
 
         findViewById<TextView>(ViewIds.tv_qrcode_wifi_security).setOnClickListener {
-            val builder = b.b_2(this)
-            builder.D(encryptions) { dialog, which ->
+            val builder = QMUIDialog.MenuDialogBuilder(this)
+            builder.addItems(encryptions) { dialog, which ->
                 dialog.dismiss()
                 findViewById<TextView>(ViewIds.tv_qrcode_wifi_security).text = encryptions[which]
             }
-            builder.v()
+            builder.show()
         }
 
         findViewById<QMUIAlphaImageButton>(ViewIds.ib_pick_location).setOnClickListener {

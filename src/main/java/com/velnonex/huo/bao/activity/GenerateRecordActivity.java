@@ -8,17 +8,18 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.velnonex.huo.bao.App;
 import com.velnonex.huo.bao.R;
 import com.velnonex.huo.bao.ViewIds;
 import com.velnonex.huo.bao.ad.BaseAdActivity;
 import com.velnonex.huo.bao.adapter.RecordAdapter;
-
-import f.c.a.k_2;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -57,14 +58,14 @@ public final class GenerateRecordActivity extends BaseAdActivity {
         PrintStream printStream = System.out;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("adapter.itemCount: ");
-        com.chad.library.a.a.a recordAdapter = this.adapter;
+        BaseQuickAdapter recordAdapter = this.adapter;
         stringBuilder.append(recordAdapter.getItemCount());
         printStream.println(stringBuilder.toString());
-        com.chad.library.a.a.a recordAdapter2 = this.adapter;
+        BaseQuickAdapter recordAdapter2 = this.adapter;
         if (recordAdapter2.getItemCount() > 0) {
-            ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).H();
+            ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).hide();
         } else {
-            ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).L("暂无记录", "");
+            ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).show("暂无记录", "");
         }
     }
 
@@ -73,11 +74,11 @@ public final class GenerateRecordActivity extends BaseAdActivity {
      * position is used to remove the row afterwards.
      */
     private final void showItemDialog(int i) {
-        com.chad.library.a.a.a recordAdapter = this.adapter;
-        String path = (String) recordAdapter.w(i);
-        b.b_2 builder = new b.b_2(this);
-        builder.D(new String[]{"识别", "删除"}, new RecordOptionListener(this, path, i));
-        builder.v();
+        BaseQuickAdapter recordAdapter = this.adapter;
+        String path = (String) recordAdapter.getItem(i);
+        QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(this);
+        builder.addItems(new String[]{"识别", "删除"}, new RecordOptionListener(this, path, i));
+        builder.show();
     }
 
     /**
@@ -85,7 +86,7 @@ public final class GenerateRecordActivity extends BaseAdActivity {
      * refreshed at the end in every case.
      */
     private final void loadFileList() {
-        if (k_2.d(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             App context = App.getContext();
             // File.list returns null when the path is not a readable directory. Both null and an
             // empty array skip the adapter update.
@@ -96,8 +97,8 @@ public final class GenerateRecordActivity extends BaseAdActivity {
                     App context2 = App.getContext();
                     arrayList.add(context2.getRecordDir() + "/" + item);
                 }
-                com.chad.library.a.a.a recordAdapter = this.adapter;
-                recordAdapter.L(arrayList);
+                BaseQuickAdapter recordAdapter = this.adapter;
+                recordAdapter.setList(arrayList);
             }
         }
         updateEmptyView();
@@ -108,7 +109,7 @@ public final class GenerateRecordActivity extends BaseAdActivity {
      * the list is read again when the user comes back.
      */
     private final void showPermissionDenied() {
-        ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).M(false, "未授予访问权限，无法访问创建记录！", "您可以去系统权限管理打开权限！", "去开启权限", new View.OnClickListener() {
+        ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).show(false, "未授予访问权限，无法访问创建记录！", "您可以去系统权限管理打开权限！", "去开启权限", new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent();
@@ -130,8 +131,8 @@ public final class GenerateRecordActivity extends BaseAdActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).v("创建记录");
-        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).r().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).setTitle("创建记录");
+        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 GenerateRecordActivity.this.finish();
@@ -141,9 +142,9 @@ public final class GenerateRecordActivity extends BaseAdActivity {
         // arrives.
         this.adapter = new RecordAdapter(new ArrayList());
         RecordAdapter recordAdapter = this.adapter;
-        recordAdapter.P(new d_2() {
+        recordAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.a<?, ?> baseAdapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int i) {
                 GenerateRecordActivity.this.showItemDialog(i);
             }
         });
@@ -152,13 +153,13 @@ public final class GenerateRecordActivity extends BaseAdActivity {
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.recycler_generate_record);
         RecordAdapter recordAdapter2 = this.adapter;
         recyclerView2.setAdapter(recordAdapter2);
-        k_2 permissions = k_2.n(this);
-        permissions.g("android.permission.MANAGE_EXTERNAL_STORAGE");
+        XXPermissions permissions = XXPermissions.with(this);
+        permissions.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
         // When all is true, the directory is read. Otherwise the empty view shows the denial text
         // and a link to settings.
-        permissions.i(new f.c.a.e_2() {
+        permissions.request(new OnPermissionCallback() {
             @Override
-            public final void b(List<String> list, boolean all) {
+            public final void onGranted(List<String> list, boolean all) {
                 if (all) {
                     GenerateRecordActivity.this.loadFileList();
                 } else {

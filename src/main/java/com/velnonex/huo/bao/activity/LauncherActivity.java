@@ -17,7 +17,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.velnonex.huo.bao.R;
@@ -32,8 +33,9 @@ import com.velnonex.huo.bao.loginAndVip.model.AdConfigModel;
 
 import java.util.Map;
 
-import k.f.i.r;
-import k.f.i.t;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Startup screen. It loads remote config, decides whether ads are allowed, then shows a splash ad
@@ -68,12 +70,12 @@ public class LauncherActivity extends BaseActivity {
      * final failure both end in scheduleSplashInit.
      */
     private void loadAdConfig() {
-        t param = r.p("api/queryConfigByKey");
-        param.s("key", AdConfig.getAppId());
+        RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
+        param.add("key", AdConfig.getAppId());
 
-        ((com.rxjava.rxlife.f_2) param.b(AdConfigModel.class).g(h_2.c(this))).c(new g.a.a.g.a<AdConfigModel>() {
+        ((ObservableLife<AdConfigModel>) param.asClass(AdConfigModel.class).to(RxLife.to(this))).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
-            public void f(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
                     Map<String, String> obj = adConfigModel.getObj();
                     if (obj != null) {
@@ -147,7 +149,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
 
             }
 
@@ -363,12 +365,12 @@ public class LauncherActivity extends BaseActivity {
         // Used when no ad ids are stored yet. It reads the ids from the config under the
         // package-name key. Each setter takes the map key written beside it, so changing a key
         // changes which server value lands where.
-        t param = r.p("api/queryConfigByKey");
-        param.s("key", "com.velnonex.huo.bao");
+        RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
+        param.add("key", "com.velnonex.huo.bao");
 
-        ((com.rxjava.rxlife.f_2) param.b(AdConfigModel.class).g(h_2.c(this))).c(new g.a.a.g.a<AdConfigModel>() {
+        ((ObservableLife<AdConfigModel>) param.asClass(AdConfigModel.class).to(RxLife.to(this))).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
-            public void f(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
                     Map<String, String> obj = adConfigModel.getObj();
                     if (obj != null) {
@@ -435,7 +437,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
 
             }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.velnonex.huo.bao.R;
 
@@ -14,7 +14,7 @@ import com.velnonex.huo.bao.R;
 public class LauncherActivity_ViewBinding implements Unbinder {
 
     public LauncherActivity_ViewBinding(LauncherActivity launcherActivity, View view) {
-        launcherActivity.mSplashContainer = a.c(view, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+        launcherActivity.mSplashContainer = Utils.findRequiredViewAsType(view, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
     }
 
     @Override

@@ -6,7 +6,10 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.velnonex.huo.bao.R;
 import com.velnonex.huo.bao.ViewIds;
@@ -18,7 +21,7 @@ import com.velnonex.huo.bao.base.BaseFragment;
 import com.velnonex.huo.bao.fragment.MainFragment;
 import com.velnonex.huo.bao.fragment.MineFragment;
 
-import h.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,15 +37,15 @@ public final class MainActivity extends BaseAdActivity {
      * Applies the tab's icons, title and colours to the shared builder and builds one tab. Each
      * call sets all of these again, so nothing from the previous tab carries over.
      */
-    private final com.qmuiteam.qmui.widget.tab.a buildTab(com.qmuiteam.qmui.widget.tab.c builder, int normalIconRes, int selectedIconRes, String title) {
-        builder.f(ContextCompat.getDrawable(this, normalIconRes));
-        builder.g(ContextCompat.getDrawable(this, selectedIconRes));
-        builder.i(title);
-        builder.b(Color.parseColor("#75757A"), Color.parseColor("#40CB6B"));
-        builder.c(false);
-        builder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab = builder.a(this);
-        j_2.d(tab, "builder.setNormalDrawabl\u2026\n            .build(this)");
+    private final QMUITab buildTab(QMUITabBuilder builder, int normalIconRes, int selectedIconRes, String title) {
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, normalIconRes));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectedIconRes));
+        builder.setText(title);
+        builder.setColor(Color.parseColor("#75757A"), Color.parseColor("#40CB6B"));
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab tab = builder.build(this);
+        Intrinsics.checkNotNullExpressionValue(tab, "builder.setNormalDrawabl\u2026\n            .build(this)");
         return tab;
     }
 
@@ -52,31 +55,31 @@ public final class MainActivity extends BaseAdActivity {
         list.add(new MineFragment());
 
         final QMUIViewPager pager = (QMUIViewPager) findView(ViewIds.pager);
-        j_2.d(pager, "pager");
+        Intrinsics.checkNotNullExpressionValue(pager, "pager");
         pager.setAdapter(new PageAdapter(getSupportFragmentManager(), list));
 
         final QMUIViewPager pager2 = (QMUIViewPager) findView(ViewIds.pager);
-        j_2.d(pager2, "pager");
+        Intrinsics.checkNotNullExpressionValue(pager2, "pager");
         // The limit equals the number of pages (2), so both fragments stay alive and are not
         // rebuilt when switching tabs.
         pager2.setOffscreenPageLimit(list.size());
-        ((QMUITabSegment) findView(ViewIds.tab_segment)).N((QMUIViewPager) findView(ViewIds.pager), false);
+        ((QMUITabSegment) findView(ViewIds.tab_segment)).setupWithViewPager((QMUIViewPager) findView(ViewIds.pager), false);
     }
 
     private final void setupTabs() {
         ((QMUIViewPager) findView(ViewIds.pager)).setSwipeable(false);
         // One builder serves both tabs. The size of 13 set here therefore applies to both.
-        final com.qmuiteam.qmui.widget.tab.c builder = ((QMUITabSegment) findView(ViewIds.tab_segment)).H();
-        builder.h(1.0f);
-        builder.j(f.e.a.p.e_2.l(this, 13), f.e.a.p.e_2.l(this, 13));
+        final QMUITabBuilder builder = ((QMUITabSegment) findView(ViewIds.tab_segment)).tabBuilder();
+        builder.setSelectedIconScale(1.0f);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
         QMUITabSegment segment = (QMUITabSegment) findView(ViewIds.tab_segment);
-        j_2.d(builder, "builder");
-        segment.p(buildTab(builder, R.mipmap.ic_main1, R.mipmap.ic_main1_select, "首页"));
-        ((QMUITabSegment) findView(ViewIds.tab_segment)).p(buildTab(builder, R.mipmap.ic_main_mine, R.mipmap.ic_main_mine_select, "我的"));
-        ((QMUITabSegment) findView(ViewIds.tab_segment)).B();
+        Intrinsics.checkNotNullExpressionValue(builder, "builder");
+        segment.addTab(buildTab(builder, R.mipmap.ic_main1, R.mipmap.ic_main1_select, "首页"));
+        ((QMUITabSegment) findView(ViewIds.tab_segment)).addTab(buildTab(builder, R.mipmap.ic_main_mine, R.mipmap.ic_main_mine_select, "我的"));
+        ((QMUITabSegment) findView(ViewIds.tab_segment)).notifyDataChanged();
     }
 
-    private final void initViews() {
+    private final void setupViews() {
         setupTabs();
         setupPager();
     }
@@ -103,7 +106,7 @@ public final class MainActivity extends BaseAdActivity {
     @Override
     protected void initWidget() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        initViews();
+        setupViews();
         setupAd();
     }
 

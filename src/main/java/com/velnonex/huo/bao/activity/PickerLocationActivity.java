@@ -37,6 +37,10 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.velnonex.huo.bao.R;
 import com.velnonex.huo.bao.ViewIds;
@@ -44,11 +48,7 @@ import com.velnonex.huo.bao.ad.BaseAdActivity;
 import com.velnonex.huo.bao.adapter.PoiListAdapter;
 import com.velnonex.huo.bao.entity.LocationModel;
 
-import f.c.a.d_2;
-import f.c.a.e_2;
-import f.c.a.k_2;
-
-import h.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,18 +83,18 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
      * The map is set up only after the location permissions are granted.
      */
     private final void requestLocationPermission() {
-        k_2 with = k_2.n(this);
-        with.h(new String[][]{
+        XXPermissions with = XXPermissions.with(this);
+        with.permission(new String[][]{
                 {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}
         });
-        with.i(new e_2() {
+        with.request(new OnPermissionCallback() {
             @Override
-            public void a(List list, boolean z) {
-                d_2.a(this, list, z);
+            public void onDenied(List list, boolean z) {
+                OnPermissionCallback.super.onDenied(list, z);
             }
 
             @Override
-            public final void b(List<String> list, boolean z) {
+            public final void onGranted(List<String> list, boolean z) {
                 // If the flag is false, the page shows a toast and closes instead of setting up
                 // the map.
                 if (z) {
@@ -114,7 +114,7 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
     @SuppressLint("ClickableViewAccessibility")
     private final void setupMap() {
         MapView mapView = (MapView) findView(ViewIds.map_picker_location);
-        j_2.d(mapView, "map_picker_location");
+        Intrinsics.checkNotNullExpressionValue(mapView, "map_picker_location");
         this.map = mapView.getMap();
         AMap aMap = this.map;
         if (aMap != null) {
@@ -181,7 +181,7 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
                 // Reacts only to ACTION_UP, so one Enter press runs one search rather than one for
                 // down and one for up.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    j_2.d(event, "event");
+                    Intrinsics.checkNotNullExpressionValue(event, "event");
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         PickerLocationActivity.this.searchPoi();
                     }
@@ -213,19 +213,19 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
         this.poiAdapter = new PoiListAdapter(arrayList);
         PoiListAdapter poiListAdapter = this.poiAdapter;
         if (poiListAdapter != null) {
-            poiListAdapter.P(new com.chad.library.a.a.c.d_2() {
+            poiListAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
-                    j_2.e(adapter, "<anonymous parameter 0>");
-                    j_2.e(view, "<anonymous parameter 1>");
+                public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+                    Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                     // Picking an item closes the list, places the single marker and recentres the
                     // map. It then reverse-geocodes the point to update the shown address.
                     listExpanded = false;
                     updateShrinkButton();
                     Object obj = arrayList.get(i);
-                    j_2.d(obj, "data[position]");
+                    Intrinsics.checkNotNullExpressionValue(obj, "data[position]");
                     LatLonPoint latLonPoint = ((PoiItem) obj).getLatLonPoint();
-                    j_2.d(latLonPoint, "latLonPoint");
+                    Intrinsics.checkNotNullExpressionValue(latLonPoint, "latLonPoint");
                     double latitude = latLonPoint.getLatitude();
                     double longitude = latLonPoint.getLongitude();
                     LatLng latLng = new LatLng(latitude, longitude);
@@ -253,10 +253,10 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
             });
         }
         RecyclerView recyclerView = (RecyclerView) findView(ViewIds.recycler_location_picker);
-        j_2.d(recyclerView, "recycler_location_picker");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_location_picker");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = (RecyclerView) findView(ViewIds.recycler_location_picker);
-        j_2.d(recyclerView2, "recycler_location_picker");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_location_picker");
         recyclerView2.setAdapter(this.poiAdapter);
     }
 
@@ -267,43 +267,43 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
      */
     private final void updateShrinkButton() {
         int visibility;
-        com.chad.library.a.a.a adapter = this.poiAdapter;
+        BaseQuickAdapter adapter = this.poiAdapter;
         if (adapter == null) {
             QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink);
-            j_2.d(qMUIAlphaImageButton, "ib_location_shrink");
+            Intrinsics.checkNotNullExpressionValue(qMUIAlphaImageButton, "ib_location_shrink");
             qMUIAlphaImageButton.setVisibility(8);
             visibility = 8;
         } else {
-            j_2.c(adapter);
+            Intrinsics.checkNotNull(adapter);
             if (adapter.getItemCount() > 0) {
                 if (this.listExpanded) {
                     QMUIAlphaImageButton qMUIAlphaImageButton2 = (QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink);
-                    j_2.d(qMUIAlphaImageButton2, "ib_location_shrink");
+                    Intrinsics.checkNotNullExpressionValue(qMUIAlphaImageButton2, "ib_location_shrink");
                     qMUIAlphaImageButton2.setVisibility(0);
                     ((QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink)).setImageLevel(2);
                     visibility = 0;
                 } else {
                     QMUIAlphaImageButton qMUIAlphaImageButton3 = (QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink);
-                    j_2.d(qMUIAlphaImageButton3, "ib_location_shrink");
+                    Intrinsics.checkNotNullExpressionValue(qMUIAlphaImageButton3, "ib_location_shrink");
                     qMUIAlphaImageButton3.setVisibility(0);
                     ((QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink)).setImageLevel(1);
                     visibility = 8;
                 }
             } else {
                 QMUIAlphaImageButton qMUIAlphaImageButton4 = (QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink);
-                j_2.d(qMUIAlphaImageButton4, "ib_location_shrink");
+                Intrinsics.checkNotNullExpressionValue(qMUIAlphaImageButton4, "ib_location_shrink");
                 qMUIAlphaImageButton4.setVisibility(8);
                 visibility = 8;
             }
         }
         RecyclerView recyclerView = (RecyclerView) findView(ViewIds.recycler_location_picker);
-        j_2.d(recyclerView, "recycler_location_picker");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_location_picker");
         recyclerView.setVisibility(visibility);
     }
 
     private final void searchPoi() {
         EditText editText = (EditText) findView(ViewIds.et_location_search);
-        j_2.d(editText, "et_location_search");
+        Intrinsics.checkNotNullExpressionValue(editText, "et_location_search");
         String obj = editText.getText().toString();
         // Empty input is ignored before the loading indicator appears, so no hideLoading is needed
         // on this path.
@@ -440,30 +440,30 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
             Toast.makeText(this, "搜索失败！", Toast.LENGTH_LONG).show();
         } else if (poiResult.getPois() == null || poiResult.getPois().size() <= 0) {
             QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink);
-            j_2.d(qMUIAlphaImageButton, "ib_location_shrink");
+            Intrinsics.checkNotNullExpressionValue(qMUIAlphaImageButton, "ib_location_shrink");
             qMUIAlphaImageButton.setVisibility(8);
             RecyclerView recyclerView = (RecyclerView) findView(ViewIds.recycler_location_picker);
-            j_2.d(recyclerView, "recycler_location_picker");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_location_picker");
             recyclerView.setVisibility(8);
             Toast.makeText(this, "未在此找到该位置！", Toast.LENGTH_LONG).show();
         } else {
             QMUIAlphaImageButton qMUIAlphaImageButton2 = (QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink);
-            j_2.d(qMUIAlphaImageButton2, "ib_location_shrink");
+            Intrinsics.checkNotNullExpressionValue(qMUIAlphaImageButton2, "ib_location_shrink");
             qMUIAlphaImageButton2.setVisibility(0);
             RecyclerView recyclerView2 = (RecyclerView) findView(ViewIds.recycler_location_picker);
-            j_2.d(recyclerView2, "recycler_location_picker");
+            Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_location_picker");
             recyclerView2.setVisibility(0);
-            com.chad.library.a.a.a adapter = this.poiAdapter;
+            BaseQuickAdapter adapter = this.poiAdapter;
             // The first results create the adapter. Later searches keep the existing adapter and
             // scroll back to the top.
             if (adapter == null) {
                 ArrayList<PoiItem> pois = poiResult.getPois();
-                j_2.d(pois, "result.pois");
+                Intrinsics.checkNotNullExpressionValue(pois, "result.pois");
                 setupPoiList(pois);
             } else {
-                j_2.c(adapter);
-                adapter.K(poiResult.getPois());
-                ((RecyclerView) findView(ViewIds.recycler_location_picker)).n1(0);
+                Intrinsics.checkNotNull(adapter);
+                adapter.setList(poiResult.getPois());
+                ((RecyclerView) findView(ViewIds.recycler_location_picker)).scrollToPosition(0);
             }
             // Every non-empty result opens the list.
             this.listExpanded = true;
@@ -474,7 +474,7 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         ProgressBar progressBar = (ProgressBar) findView(ViewIds.progress_location);
-        j_2.d(progressBar, "progress_location");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "progress_location");
         // The spinner is hidden whatever the outcome. A failed lookup keeps the previous location
         // and address text.
         progressBar.setVisibility(8);
@@ -483,7 +483,7 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
             if (regeocodeAddress != null) {
                 this.location.setInfo(regeocodeResult);
                 TextView textView = (TextView) findView(ViewIds.tv_location);
-                j_2.d(textView, "tv_location");
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_location");
                 textView.setText(regeocodeAddress.getFormatAddress());
             }
         }
@@ -497,8 +497,8 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        j_2.e(outState, "outState");
-        j_2.e(outPersistentState, "outPersistentState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
+        Intrinsics.checkNotNullParameter(outPersistentState, "outPersistentState");
         super.onSaveInstanceState(outState, outPersistentState);
         ((MapView) findView(ViewIds.map_picker_location)).onSaveInstanceState(outState);
     }

@@ -41,7 +41,7 @@ public final class PrivacyActivity extends BaseActivity {
     @Override
     @SuppressLint("SetJavaScriptEnabled")
     protected void initView() {
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).r().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PrivacyActivity.this.finish();
@@ -78,20 +78,20 @@ public final class PrivacyActivity extends BaseActivity {
             if (type != 2) {
                 topBar = (QMUITopBarLayout) this.findViewCached(ViewIds.topBar);
                 String title = "用户协议";
-                topBar.v(title);
+                topBar.setTitle(title);
                 webView = (WebView) this.findViewCached(ViewIds.webView);
                 String url = "file:///android_asset/user_agreement.html";
                 webView.loadUrl(url);
             } else {
                 topBar = (QMUITopBarLayout) this.findViewCached(ViewIds.topBar);
                 String title = "购买须知";
-                topBar.v(title);
+                topBar.setTitle(title);
                 webView = (WebView) this.findViewCached(ViewIds.webView);
                 String url = "file:///android_asset/vip.html";
                 webView.loadUrl(url);
             }
         } else {
-            ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).v("隐私政策");
+            ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).setTitle("隐私政策");
             webView = (WebView) this.findViewCached(ViewIds.webView);
             String url = "file:///android_asset/privacy_policy.html";
             webView.loadUrl(url);

@@ -2,12 +2,14 @@ package com.velnonex.huo.bao.activity;
 
 import android.content.DialogInterface;
 
-import com.king.zxing.t.a;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.king.zxing.util.CodeUtils;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Handles the choice made in the item dialog. Index 0 decodes the file, and any other index asks
@@ -28,31 +30,31 @@ final class RecordOptionListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         String actionText;
-        c.b action;
-        b.c builder;
+        QMUIDialogAction.ActionListener action;
+        QMUIDialog.MessageDialogBuilder builder;
         // The list dialog is closed first, so the next dialog or screen replaces it.
         dialogInterface.dismiss();
         if (i != 0) {
-            builder = new b.c(this.activity);
-            builder.B("确定要删除此二维码/条码吗？");
-            builder.c("取消", CancelDialogListener.INSTANCE);
+            builder = new QMUIDialog.MessageDialogBuilder(this.activity);
+            builder.setMessage("确定要删除此二维码/条码吗？");
+            builder.addAction("取消", CancelDialogListener.INSTANCE);
             actionText = "确定";
             action = new ConfirmDeleteListener(this);
         } else {
-            CharSequence result = a.d(this.path);
+            CharSequence result = CodeUtils.parseCode(this.path);
             // A null or empty result counts as a failure and shows an info dialog. Any other
             // result opens ScanResultActivity with the text under the key ScanResult.
             if (!(result == null || result.length() == 0)) {
-                org.jetbrains.anko.d.a.c(this.activity, ScanResultActivity.class, new Pair[]{TuplesKt.to("ScanResult", result)});
+                AnkoInternals.internalStartActivity(this.activity, ScanResultActivity.class, new Pair[]{TuplesKt.to("ScanResult", result)});
                 return;
             }
-            builder = new b.c(this.activity);
-            builder.u("识别失败");
-            builder.B("无条码/二维码，或条码/二维码太小，或条码/二维码上logo过大！");
+            builder = new QMUIDialog.MessageDialogBuilder(this.activity);
+            builder.setTitle("识别失败");
+            builder.setMessage("无条码/二维码，或条码/二维码太小，或条码/二维码上logo过大！");
             actionText = "知道了";
             action = DismissDialogListener.INSTANCE;
         }
-        builder.c(actionText, action);
-        builder.v();
+        builder.addAction(actionText, action);
+        builder.show();
     }
 }

@@ -13,7 +13,8 @@ import com.king.zxing.DefaultCameraScan;
 import com.king.zxing.ICamera;
 import com.king.zxing.util.CodeUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.velnonex.huo.bao.R;
 import com.velnonex.huo.bao.ViewIds;
 import com.velnonex.huo.bao.ad.BaseAdActivity;
@@ -52,14 +53,14 @@ public final class ScanActivity extends BaseAdActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).v("扫描");
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).r().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).setTitle("扫描");
+        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ScanActivity.this.finish();
             }
         }));
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).t("相册", R.id.top_bar_right_image).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).addRightTextButton("相册", R.id.top_bar_right_image).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The launcher is assigned further down in initView. The null check covers a tap
@@ -67,7 +68,7 @@ public final class ScanActivity extends BaseAdActivity {
                 ActivityResultLauncher launcher = ScanActivity.this.pickImageLauncher;
                 if (launcher != null) {
                     PickerOptions options = new PickerOptions();
-                    options.setImageType();
+                    options.resetType();
                     options.setRequestCode(1);
                     launcher.launch(options);
                 }
@@ -82,16 +83,16 @@ public final class ScanActivity extends BaseAdActivity {
                 // A cancelled pick does nothing. When items are picked, only the first one is
                 // decoded.
                 if (it.isFinished()) {
-                    String result = CodeUtils.parseCode(((MediaModel) it.getResultData().get(0)).getPath());
+                    String result = CodeUtils.parseCode(((MediaModel) it.getMediaList().get(0)).getPath());
                     // A null or empty decode shows a dialog and leaves the scanner open. A
                     // successful decode opens the result page and closes this screen.
                     if (result == null || result.length() == 0) {
-                        d_2<com.qmuiteam.qmui.widget.dialog.b.c> builder = new com.qmuiteam.qmui.widget.dialog.b.c(ScanActivity.this);
-                        builder.u("扫描失败");
-                        com.qmuiteam.qmui.widget.dialog.b.c messageBuilder = (com.qmuiteam.qmui.widget.dialog.b.c) builder;
-                        messageBuilder.B("无条码/二维码，或条码/二维码太小，或条码/二维码上logo过大！");
-                        messageBuilder.c("知道了", DismissClickListener.instance);
-                        messageBuilder.v();
+                        QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(ScanActivity.this);
+                        builder.setTitle("扫描失败");
+                        QMUIDialog.MessageDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;
+                        messageBuilder.setMessage("无条码/二维码，或条码/二维码太小，或条码/二维码上logo过大！");
+                        messageBuilder.addAction("知道了", DismissClickListener.instance);
+                        messageBuilder.show();
                     } else {
                         ScanActivity.this.openResultPage(result);
                         ScanActivity.this.finish();

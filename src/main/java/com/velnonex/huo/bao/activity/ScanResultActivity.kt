@@ -19,8 +19,8 @@ class ScanResultActivity : BaseAdActivity() {
 
     override fun initViews() {
         val topbar = findViewById<QMUITopBarLayout>(ViewIds.topbar)
-        topbar.v("扫描结果")
-        topbar.r().setOnClickListener {
+        topbar.setTitle("扫描结果")
+        topbar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
 

@@ -32,7 +32,7 @@ public class AdManager {
     private TTAdNative adNative;
     private TTFullScreenVideoAd fullScreenAd; // 全屏视频广告
     private AdManager(){
-        this.adNative = TTAdManagerHolder.get().createAdNative(App.getContext()); // 创建TTAdNative对象，用于调用广告请求接口
+        this.adNative = AdManager2.getAdManager().createAdNative(App.getContext()); // 创建TTAdNative对象，用于调用广告请求接口
     }
     @SuppressLint("StaticFieldLeak")
     private static AdManager instance;  // 单例
@@ -42,14 +42,14 @@ public class AdManager {
      * pendingAdActivity.
      */
     private void postAdClosedEvent() {
-        EventBus.getDefault().l(new AdClosedEvent());
+        EventBus.getDefault().post(new AdClosedEvent());
     }
 
     /**
      * BaseAdActivity.adDialogClose handles this event and runs onAdSkipped where adPending is set.
      */
     private void postAdDialogClosedEvent() {
-        EventBus.getDefault().l(new AdDialogClosedEvent());
+        EventBus.getDefault().post(new AdDialogClosedEvent());
     }
 
     /**
@@ -61,7 +61,7 @@ public class AdManager {
             instance = new AdManager();
         }
         if (instance.adNative == null) {
-            instance.adNative = TTAdManagerHolder.get().createAdNative(App.getContext());
+            instance.adNative = AdManager2.getAdManager().createAdNative(App.getContext());
         }
         return instance;
     }

@@ -7,7 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -15,13 +16,16 @@ import com.velnonex.huo.bao.R;
 import com.velnonex.huo.bao.ViewIds;
 import com.velnonex.huo.bao.activity.GenerateBarcodeActivity;
 import com.velnonex.huo.bao.activity.GenerateQrcodeActivity;
+import com.velnonex.huo.bao.activity.GenerateRecordActivity;
 import com.velnonex.huo.bao.adapter.HotAdapter;
 import com.velnonex.huo.bao.base.BaseFragment;
 
-import h.i_2;
-import h.r.j_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Home screen fragment. getViewById returns null until the root view exists, so the casts in
@@ -36,10 +40,12 @@ public final class MainFragment extends BaseFragment {
 
   @Override
   protected void initViews() {
-    ((QMUITopBarLayout) getViewById(ViewIds.topbar)).u(R.string.app_name);
-    ((QMUITopBarLayout) getViewById(ViewIds.topbar)).e(0);
+    ((QMUITopBarLayout) getViewById(ViewIds.topbar)).setTitle(R.string.app_name);
+    ((QMUITopBarLayout) getViewById(ViewIds.topbar)).setBackgroundAlpha(0);
+    ((QMUITopBarLayout) getViewById(ViewIds.topbar)).addRightTextButton("记录", R.id.top_bar_right_image).setOnClickListener(
+        view -> AnkoInternals.internalStartActivity(requireActivity(), GenerateRecordActivity.class, new Pair[0]));
     // Ten hot images, laid out two per row by the grid below, giving five rows.
-    final com.chad.library.a.a.a<Integer, BaseViewHolder> hotAdapter = new HotAdapter(j_2.c(new Integer[]{R.mipmap.ic_main1_hot01,
+    final BaseQuickAdapter<Integer, BaseViewHolder> hotAdapter = new HotAdapter(CollectionsKt.arrayListOf(new Integer[]{R.mipmap.ic_main1_hot01,
         R.mipmap.ic_main1_hot02, R.mipmap.ic_main1_hot03, R.mipmap.ic_main1_hot04,
         R.mipmap.ic_main1_hot05, R.mipmap.ic_main1_hot06, R.mipmap.ic_main1_hot07,
         R.mipmap.ic_main1_hot08, R.mipmap.ic_main1_hot09, R.mipmap.ic_main1_hot10}));
@@ -52,28 +58,28 @@ public final class MainFragment extends BaseFragment {
       public final void onClick(View view) {
         Fragment fragment = MainFragment.this;
         // An empty extras array starts the activity with no intent data.
-        i_2[] extras = new i_2[0];
+        Pair[] extras = new Pair[0];
         FragmentActivity activity = fragment.requireActivity();
-        org.jetbrains.anko.d.a.c(activity, GenerateQrcodeActivity.class, extras);
+        AnkoInternals.internalStartActivity(activity, GenerateQrcodeActivity.class, extras);
       }
     });
     ((QMUIAlphaImageButton) getViewById(ViewIds.btn_generate_barcode)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         Fragment fragment = MainFragment.this;
-        i_2[] extras = new i_2[0];
+        Pair[] extras = new Pair[0];
         FragmentActivity activity = fragment.requireActivity();
-        org.jetbrains.anko.d.a.c(activity, GenerateBarcodeActivity.class, extras);
+        AnkoInternals.internalStartActivity(activity, GenerateBarcodeActivity.class, extras);
       }
     });
     // Every hot item opens the QR code generator, whatever position i is clicked.
-    hotAdapter.P(new d_2() {
+    hotAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
+      public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
         Fragment fragment = MainFragment.this;
-        i_2[] extras = new i_2[0];
+        Pair[] extras = new Pair[0];
         FragmentActivity activity = fragment.requireActivity();
-        org.jetbrains.anko.d.a.c(activity, GenerateQrcodeActivity.class, extras);
+        AnkoInternals.internalStartActivity(activity, GenerateQrcodeActivity.class, extras);
       }
     });
   }

@@ -9,11 +9,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velnonex.huo.bao.R;
 import com.velnonex.huo.bao.ViewIds;
-import com.velnonex.huo.bao.account.UserManager;
+import com.velnonex.huo.bao.account.UserSession;
 import com.velnonex.huo.bao.activity.AboutUsActivity;
 import com.velnonex.huo.bao.activity.FeedbackActivity;
 import com.velnonex.huo.bao.activity.PrivacyActivity;
@@ -25,10 +26,12 @@ import com.velnonex.huo.bao.loginAndVip.ui.RegisterActivity;
 import com.velnonex.huo.bao.loginAndVip.ui.UserActivity;
 import com.velnonex.huo.bao.loginAndVip.ui.VipActivity;
 
-import h.i_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -54,20 +57,20 @@ public final class MineFragment extends BaseFragment {
    * passes true.
    */
   private final void openUserPage() {
-    if (UserManager.getInstance().isLoggedIn()) {
-      i_2[] extras = new i_2[0];
+    if (UserSession.getInstance().isLoggedIn()) {
+      Pair[] extras = new Pair[0];
       FragmentActivity activity = requireActivity();
-      org.jetbrains.anko.d.a.c(activity, UserActivity.class, extras);
+      AnkoInternals.internalStartActivity(activity, UserActivity.class, extras);
     } else {
       RegisterActivity.companion.start(getContext(), false);
     }
   }
 
   private final void openVipPage() {
-    if (UserManager.getInstance().isLoggedIn()) {
-      i_2[] extras = new i_2[0];
+    if (UserSession.getInstance().isLoggedIn()) {
+      Pair[] extras = new Pair[0];
       FragmentActivity activity = requireActivity();
-      org.jetbrains.anko.d.a.c(activity, VipActivity.class, extras);
+      AnkoInternals.internalStartActivity(activity, VipActivity.class, extras);
     } else {
       RegisterActivity.companion.start(getContext(), true);
     }
@@ -78,8 +81,8 @@ public final class MineFragment extends BaseFragment {
    * login or logout made elsewhere shows up here.
    */
   private final void refreshUserInfo() {
-    if (UserManager.getInstance().isLoggedIn()) {
-      User user = UserManager.getInstance().getUser();
+    if (UserSession.getInstance().isLoggedIn()) {
+      User user = UserSession.getInstance().getUser();
       // Login type "1" shows the account name, others the nickname
       if ("1".equals(user.getLoginType())) {
         TextView textView = (TextView) getViewById(ViewIds.tv_personal);
@@ -138,10 +141,10 @@ public final class MineFragment extends BaseFragment {
     icons.add(R.mipmap.icon_set_about_us);
     icons.add(R.mipmap.icon_set_privacy_policy);
     icons.add(R.mipmap.icon_set_user_agreement);
-    final com.chad.library.a.a.a<Integer, BaseViewHolder> menuAdapter = new MineMenuAdapter(icons);
-    menuAdapter.P(new d_2() {
+    final BaseQuickAdapter<Integer, BaseViewHolder> menuAdapter = new MineMenuAdapter(icons);
+    menuAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
+      public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
         // Positions outside 0–4 do nothing.
         switch (i) {
           case 0: {
@@ -150,16 +153,16 @@ public final class MineFragment extends BaseFragment {
           break;
           case 1: {
             Fragment fragment = MineFragment.this;
-            i_2[] extras = new i_2[0];
+            Pair[] extras = new Pair[0];
             FragmentActivity activity = fragment.requireActivity();
-            org.jetbrains.anko.d.a.c(activity, FeedbackActivity.class, extras);
+            AnkoInternals.internalStartActivity(activity, FeedbackActivity.class, extras);
           }
           break;
           case 2: {
             Fragment fragment = MineFragment.this;
-            i_2[] extras = new i_2[0];
+            Pair[] extras = new Pair[0];
             FragmentActivity activity = fragment.requireActivity();
-            org.jetbrains.anko.d.a.c(activity, AboutUsActivity.class, extras);
+            AnkoInternals.internalStartActivity(activity, AboutUsActivity.class, extras);
           }
           break;
           case 3: {

@@ -2,7 +2,7 @@ package com.velnonex.huo.bao.picker;
 
 import android.graphics.BitmapFactory;
 
-import e.l.a.a;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.IOException;
 
@@ -20,8 +20,8 @@ public class ImageSizeUtil {
         // happens.
         int orientation = 1;
         try {
-            a exif = new a(imagePath);
-            orientation = exif.h("Orientation", 1);
+            ExifInterface exif = new ExifInterface(imagePath);
+            orientation = exif.getAttributeInt("Orientation", 1);
         } catch (IOException e) {
             e.printStackTrace();
         }

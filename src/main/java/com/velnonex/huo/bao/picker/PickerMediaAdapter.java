@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
@@ -16,7 +16,7 @@ import com.velnonex.huo.bao.entity.MediaModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> implements d_2 {
+public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> implements OnItemClickListener {
 
     /**
      * Kept in tap order. contains and remove depend on MediaModel equality.
@@ -28,13 +28,13 @@ public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
 
     public PickerMediaAdapter(List<MediaModel> data,int maxSelectable) {
         super(R.layout.item_picker_media,data);
-        P(this);
+        setOnItemClickListener(this);
         this.maxSelectable = maxSelectable;
     }
 
     public PickerMediaAdapter(List<MediaModel> data,int maxSelectable, ArrayList<MediaModel> selected) {
         super(R.layout.item_picker_media,data);
-        P(this);
+        setOnItemClickListener(this);
         this.maxSelectable = maxSelectable;
         selectedItems.clear();
         // The given list is copied, so later changes to it do not affect this adapter.
@@ -87,7 +87,7 @@ public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
     }
 
     @Override
-    public void c(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         MediaModel item = getItem(position);
         if(selectedItems.contains(item)){
             selectedItems.remove(item);

@@ -1,0 +1,21 @@
+// Stand-in for AMap Marker: a marker placed on the map from its options.
+package com.amap.api.maps.model;
+
+public final class Marker {
+
+    private final LatLng position;
+    private final BitmapDescriptor icon;
+
+    public Marker(MarkerOptions options) {
+        this.position = options.getPosition();
+        this.icon = options.getIcon();
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the ad SDK (com.bytedance.sdk.openadsdk): the reasons a user may dislike an ad.
+package com.bytedance.sdk.openadsdk;
+
+import java.util.List;
+
+public class DislikeInfo {
+    private final List<FilterWord> filterWords;
+
+    DislikeInfo(List<FilterWord> filterWords) {
+        this.filterWords = filterWords;
+    }
+
+    public List<FilterWord> getFilterWords() {
+        return filterWords;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for RxLife (com.rxjava.rxlife.RxLife): only to(LifecycleOwner) for Observables.
+ */
+package com.rxjava.rxlife;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import io.reactivex.rxjava3.core.ObservableConverter;
+
+public final class RxLife {
+
+    public static <T> ObservableConverter<T, ObservableLife<T>> to(LifecycleOwner owner) {
+        return upstream -> new ObservableLife<>(upstream, owner);
+    }
+}
