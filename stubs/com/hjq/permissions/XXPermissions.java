@@ -16,6 +16,8 @@ import java.util.List;
 
 public final class XXPermissions {
 
+    private static final String MANAGE_STORAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
+
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
 
@@ -39,13 +41,20 @@ public final class XXPermissions {
         return this;
     }
 
+    /**
+     * All-files access (MANAGE_EXTERNAL_STORAGE) also covers reading and writing storage.
+     */
     public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (!granted(context, permission) && !(permission.endsWith("_EXTERNAL_STORAGE") && granted(context, MANAGE_STORAGE))) {
                 return false;
             }
         }
         return true;
+    }
+
+    private static boolean granted(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void request(OnPermissionCallback callback) {
