@@ -81,23 +81,4 @@ public class AMap {
     public List<Marker> getMapScreenMarkers() {
         return new ArrayList<>(markers);
     }
-
-    /** Stand-in only: the centre the camera was last moved to, or null. */
-    public LatLng getCameraTarget() {
-        return cameraTarget;
-    }
-
-    /** Stand-in only: a tap on the map at the given point, as the renderer would report it. */
-    public void performMapClick(LatLng latLng) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
-        }
-    }
-
-    /** Stand-in only: a fix from the device, passed on while my-location is enabled. */
-    public void deliverMyLocation(Location location) {
-        if (myLocationEnabled && myLocationChangeListener != null) {
-            myLocationChangeListener.onMyLocationChange(location);
-        }
-    }
 }

@@ -1,11 +1,11 @@
 package com.velnonex.huo.bao;
 
+import static com.velnonex.huo.bao.TestViews.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
@@ -53,10 +53,6 @@ public class MainScreenTest {
     @After
     public void unpaid() {
         BillingClient.setPaidForTest(false);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static MainActivity main() {

@@ -1,5 +1,6 @@
 package com.velnonex.huo.bao.activity;
 
+import static com.velnonex.huo.bao.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -14,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
@@ -60,10 +60,6 @@ public class CodeGenerateTest {
         BaseAdActivity.pendingAdActivity = null;
         GEN.reset();
         UserSession.getInstance().logout();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends Activity> T start(Class<T> c, Intent intent) {

@@ -1,14 +1,14 @@
 package com.velnonex.huo.bao.activity;
 
+import static com.velnonex.huo.bao.TestViews.idle;
+import static com.velnonex.huo.bao.TestViews.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,19 +55,6 @@ public class GenerateRecordActivityTest {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return path;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     static View dialog() {

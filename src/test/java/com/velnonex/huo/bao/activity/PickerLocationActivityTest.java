@@ -1,10 +1,10 @@
 package com.velnonex.huo.bao.activity;
 
+import static com.velnonex.huo.bao.TestViews.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -38,10 +38,6 @@ public class PickerLocationActivityTest {
     static PickerLocationActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
         return Robolectric.buildActivity(PickerLocationActivity.class).setup().get();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static RecyclerView search(Activity a, String text) {

@@ -1,5 +1,6 @@
 package com.velnonex.huo.bao.activity;
 
+import static com.velnonex.huo.bao.TestViews.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -10,10 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.velnonex.huo.bao.R;
@@ -94,20 +92,6 @@ public class StartUpTest {
         await(() -> next(a) != null);
         assertEquals(MAIN, next(a));
         return a;
-    }
-
-    private static void click(String text) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** The consent shows until accepted: decline finishes, accept opens LauncherActivity, a later start skips the dialog. */
