@@ -219,10 +219,6 @@ public class MainScreenTest {
         UserSession.getInstance().loadUser();
         assertTrue(UserSession.getInstance().isVip());
         assertEquals(2, opens(v.findViewById(R.id.tv_vip_notes), PrivacyActivity.class).getIntent().getIntExtra("type", -1));
-        UserSession.getInstance().logout();
-        v = Robolectric.buildActivity(VipActivity.class).setup().get();
-        assertTrue(opens(v.findViewById(R.id.btn_vip_buy), RegisterActivity.class).getIntent().getBooleanExtra("toVip", false));
-        assertTrue(v.isFinishing());
     }
 
     /** User page: shows the nickname; logout clears the kept account and the mine header. */

@@ -41,11 +41,6 @@ public class VipActivity extends BaseActivity {
     }
 
     private void buy() {
-        if (!UserSession.getInstance().isLoggedIn()) {
-            RegisterActivity.start(this, true);
-            finish();
-            return;
-        }
         BillingClient.pay(paid -> {
             if (!paid) {
                 Toast.makeText(this, "支付未完成，未开通会员", Toast.LENGTH_SHORT).show();
