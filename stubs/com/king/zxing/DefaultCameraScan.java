@@ -1,5 +1,5 @@
 // Stand-in for zxing-lite's DefaultCameraScan: the camera is a device, so startCamera starts
-// nothing and no frame is ever scanned.
+// nothing, release has nothing to free, and no frame is ever scanned.
 package com.king.zxing;
 
 import android.app.Activity;
@@ -13,5 +13,9 @@ public class DefaultCameraScan extends CameraScan {
 
     @Override
     public void startCamera() {
+    }
+
+    @Override
+    public void release() {
     }
 }

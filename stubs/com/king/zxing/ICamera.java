@@ -3,4 +3,6 @@ package com.king.zxing;
 
 public interface ICamera {
     void startCamera();
+
+    void release();
 }

@@ -84,8 +84,9 @@ class GenerateQrcodeActivity : BaseAdActivity() {
                 }
                 val password = findViewById<EditText>(ViewIds.et_qrcode_wifi_pwd).text.toString()
                 val encryption = findViewById<TextView>(ViewIds.tv_qrcode_wifi_security).text.toString()
+                    .let { if (it == "无") "nopass" else it }
                 // Example: WPA, SSID Home, password abc gives "WIFI:T:WPA;S:Home;P:abc;;". An
-                // empty password yields "P:;;".
+                // empty password yields "P:;;", and 无 is written as the standard "nopass".
                 QrCodeGenerator.content =
                     "WIFI:T:$encryption;S:$ssid;P:$password;;"
                 CodeEditActivity.start(this, clickPosition)
@@ -246,7 +247,7 @@ class GenerateQrcodeActivity : BaseAdActivity() {
             (it.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
 
-        // The chosen label is put as-is into the T: field of the Wi-Fi content.
+        // The chosen label goes into the T: field of the Wi-Fi content, 无 as "nopass".
         val encryptions = arrayOf("无", "WPA", "WEP")
 
         findViewById<TextView>(ViewIds.tv_qrcode_wifi_security).setOnClickListener {

@@ -122,6 +122,15 @@ public final class ScanActivity extends BaseAdActivity {
         this.showBannerAd((FrameLayout) this.findViewCached(ViewIds.bannerContainer));
     }
 
+    @Override
+    protected void onDestroy() {
+        // The camera started in initView is released with the screen.
+        if (this.scanner != null) {
+            this.scanner.release();
+        }
+        super.onDestroy();
+    }
+
     public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

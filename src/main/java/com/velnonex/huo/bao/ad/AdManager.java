@@ -106,7 +106,7 @@ public class AdManager {
     }
     /**
      * Every path except the ad request posts AdDialogClosedEvent immediately. When an ad is
-     * requested, neither this method nor the listener posts that event, even on error.
+     * requested, the listener posts it once the request fails or the ad is closed.
      */
     public void showCycleAd() {
         if (adNative == null || !AdConfig.adEnabled || AdConfig.isVip) {
@@ -130,9 +130,28 @@ public class AdManager {
             @Override
             public void onError(int code, String message) {
                 Log.i("广告TAG", "插屏广告，" + code + " : " + message);
+                postAdDialogClosedEvent();
             }
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
+                ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    @Override
+                    public void onAdShow() {
+                    }
+                    @Override
+                    public void onAdVideoBarClick() {
+                    }
+                    @Override
+                    public void onAdClose() {
+                        postAdDialogClosedEvent();
+                    }
+                    @Override
+                    public void onVideoComplete() {
+                    }
+                    @Override
+                    public void onSkippedVideo() {
+                    }
+                });
                 // The ad is shown immediately on the activity stored by setActivity.
                 ttFullScreenVideoAd.showFullScreenVideoAd(activity);
             }

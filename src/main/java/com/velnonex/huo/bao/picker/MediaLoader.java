@@ -88,43 +88,47 @@ public class MediaLoader {
             // An empty selection matches every row. Newest modified files come first.
             Cursor cursor = activity.getContentResolver().query(uri, projection, "", new String[]{}, MediaStore.Files.FileColumns.DATE_MODIFIED + " desc");
             if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                    File file = new File(path);
-                    // Rows whose file is no longer on disk are skipped.
-                    if (!file.exists()) {
-                        continue;
-                    }
-                    long sizeValue = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
-                    // Files of 1024 bytes or less are dropped.
-                    if (sizeValue <= 1024) {
-                        continue;
-                    }
-                    long durationValue = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-                    if (durationValue <= 0) {
-                        continue;
-                    }
-                    String duration = formatDuration(durationValue);
-                    // Anything under one second formats to "00:00" and is dropped, e.g. 999 ms.
-                    if(duration.equals("00:00")){
-                        continue;
-                    }
+                try {
+                    while (cursor.moveToNext()) {
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                        File file = new File(path);
+                        // Rows whose file is no longer on disk are skipped.
+                        if (!file.exists()) {
+                            continue;
+                        }
+                        long sizeValue = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
+                        // Files of 1024 bytes or less are dropped.
+                        if (sizeValue <= 1024) {
+                            continue;
+                        }
+                        long durationValue = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+                        if (durationValue <= 0) {
+                            continue;
+                        }
+                        String duration = formatDuration(durationValue);
+                        // Anything under one second formats to "00:00" and is dropped, e.g. 999 ms.
+                        if(duration.equals("00:00")){
+                            continue;
+                        }
 
-                    MediaModel model = new MediaModel();
-                    model.setPath(path);
-                    model.setName(file.getName());
-                    model.setSizeV(sizeValue);
-                    model.setSize(FileSizeUtil.formatFileSize(sizeValue));
-                    model.setDuration(durationValue, duration);
-                    model.setMimeType(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE)));
-                    // Flag 1 marks audio. The adapter shows an icon instead of a thumbnail.
-                    model.setFlag(1);
+                        MediaModel model = new MediaModel();
+                        model.setPath(path);
+                        model.setName(file.getName());
+                        model.setSizeV(sizeValue);
+                        model.setSize(FileSizeUtil.formatFileSize(sizeValue));
+                        model.setDuration(durationValue, duration);
+                        model.setMimeType(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE)));
+                        // Flag 1 marks audio. The adapter shows an icon instead of a thumbnail.
+                        model.setFlag(1);
 
-                    list.add(model);
+                        list.add(model);
+                    }
+                } finally {
+                    cursor.close();
+                    // Called even when every row was filtered out (an empty list) or a row threw (the
+                    // rows before it).
+                    activity.runOnUiThread(()->callback.onMediaLoaded(list));
                 }
-                cursor.close();
-                // Called even when every row was filtered out, giving an empty list.
-                activity.runOnUiThread(()->callback.onMediaLoaded(list));
             }
         }).start();
     }
@@ -154,43 +158,46 @@ public class MediaLoader {
                     IMAGE_MIME_TYPES,
                     MediaStore.Images.Media.DATE_MODIFIED + " desc");
             if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    File file = new File(path);
-                    if (!file.exists()) {
-                        continue;
+                try {
+                    while (cursor.moveToNext()) {
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        File file = new File(path);
+                        if (!file.exists()) {
+                            continue;
+                        }
+                        long sizeValue = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
+                        if (sizeValue <= 1024) {
+                            continue;
+                        }
+
+                        MediaModel model = new MediaModel();
+                        model.setPath(path);
+                        model.setName(file.getName());
+                        model.setSizeV(sizeValue);
+                        model.setSize(FileSizeUtil.formatFileSize(sizeValue));
+                        model.setMimeType(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE)));
+
+                        int width = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns.WIDTH));
+                        int height = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns.HEIGHT));
+                        // When the media store reports a zero dimension, the file header is read
+                        // instead, with width and height swapped for rotated EXIF orientations.
+                        if(width==0||height==0) {
+                            int[] size = ImageSizeUtil.readImageSize(file.getPath());
+                            width = size[0];
+                            height = size[1];
+                        }
+
+                        model.setWidth(width);
+                        model.setHeight(height);
+                        // Flag 0 marks an image. The adapter hides the duration text.
+                        model.setFlag(0);
+
+                        list.add(model);
                     }
-                    long sizeValue = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
-                    if (sizeValue <= 1024) {
-                        continue;
-                    }
-
-                    MediaModel model = new MediaModel();
-                    model.setPath(path);
-                    model.setName(file.getName());
-                    model.setSizeV(sizeValue);
-                    model.setSize(FileSizeUtil.formatFileSize(sizeValue));
-                    model.setMimeType(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE)));
-
-                    int width = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns.WIDTH));
-                    int height = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns.HEIGHT));
-                    // When the media store reports a zero dimension, the file header is read
-                    // instead, with width and height swapped for rotated EXIF orientations.
-                    if(width==0||height==0) {
-                        int[] size = ImageSizeUtil.readImageSize(file.getPath());
-                        width = size[0];
-                        height = size[1];
-                    }
-
-                    model.setWidth(width);
-                    model.setHeight(height);
-                    // Flag 0 marks an image. The adapter hides the duration text.
-                    model.setFlag(0);
-
-                    list.add(model);
+                } finally {
+                    cursor.close();
+                    activity.runOnUiThread(()->callback.onMediaLoaded(list));
                 }
-                cursor.close();
-                activity.runOnUiThread(()->callback.onMediaLoaded(list));
             }
         }).start();
     }
@@ -212,41 +219,44 @@ public class MediaLoader {
             };
             Cursor cursor = activity.getContentResolver().query(uri, projection, "", new String[]{}, MediaStore.Files.FileColumns.DATE_MODIFIED + " desc");
             if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                    File file = new File(path);
-                    if (!file.exists()) {
-                        continue;
-                    }
-                    long sizeValue = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
-                    if (sizeValue <= 1024) {
-                        continue;
-                    }
-                    long durationValue = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-                    if (durationValue <= 0) {
-                        continue;
-                    }
-                    String duration = formatDuration(durationValue);
-                    if(duration.equals("00:00")){
-                        continue;
-                    }
-                    MediaModel model = new MediaModel();
-                    model.setPath(path);
-                    model.setName(file.getName());
-                    model.setSizeV(sizeValue);
-                    model.setSize(FileSizeUtil.formatFileSize(sizeValue));
-                    model.setDuration(durationValue, duration);
-                    model.setMimeType(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE)));
-                    model.setWidth(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH)));
-                    model.setHeight(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT)));
-                    // Flag 2 marks video. Width and height are taken from the media store as-is,
-                    // even when zero.
-                    model.setFlag(2);
+                try {
+                    while (cursor.moveToNext()) {
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                        File file = new File(path);
+                        if (!file.exists()) {
+                            continue;
+                        }
+                        long sizeValue = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
+                        if (sizeValue <= 1024) {
+                            continue;
+                        }
+                        long durationValue = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+                        if (durationValue <= 0) {
+                            continue;
+                        }
+                        String duration = formatDuration(durationValue);
+                        if(duration.equals("00:00")){
+                            continue;
+                        }
+                        MediaModel model = new MediaModel();
+                        model.setPath(path);
+                        model.setName(file.getName());
+                        model.setSizeV(sizeValue);
+                        model.setSize(FileSizeUtil.formatFileSize(sizeValue));
+                        model.setDuration(durationValue, duration);
+                        model.setMimeType(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE)));
+                        model.setWidth(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH)));
+                        model.setHeight(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT)));
+                        // Flag 2 marks video. Width and height are taken from the media store as-is,
+                        // even when zero.
+                        model.setFlag(2);
 
-                    list.add(model);
+                        list.add(model);
+                    }
+                } finally {
+                    cursor.close();
+                    activity.runOnUiThread(() -> callback.onMediaLoaded(list));
                 }
-                cursor.close();
-                activity.runOnUiThread(() -> callback.onMediaLoaded(list));
             }
         }).start();
     }

@@ -1,5 +1,6 @@
 package com.velnonex.huo.bao.activity;
 
+import static com.velnonex.huo.bao.TestViews.find;
 import static com.velnonex.huo.bao.TestViews.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -105,7 +106,7 @@ public class CodeGenerateTest {
         assertEquals(content, GEN.getContent());
     }
 
-    /** The seven kinds build their content (Wi-Fi security picked, place returned by the picker) and open the editor. */
+    /** The seven kinds build their content (Wi-Fi security picked, 无 as nopass, place returned by the picker) and open the editor. */
     @Test
     public void sevenKindsBuildTheirContent() {
         GenerateQrcodeActivity a = start(GenerateQrcodeActivity.class, null);
@@ -122,6 +123,11 @@ public class CodeGenerateTest {
         idle();
         assertEquals("WEP", ((TextView) a.findViewById(R.id.tv_qrcode_wifi_security)).getText().toString());
         assertOpens(generate(a, R.id.et_qrcode_wifi, "Home", R.id.et_qrcode_wifi_pwd, "abc"), 3, "WIFI:T:WEP;S:Home;P:abc;;");
+        a.findViewById(R.id.tv_qrcode_wifi_security).performClick();
+        idle();
+        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无").getParent()).performClick();
+        idle();
+        assertOpens(generate(a, R.id.et_qrcode_wifi_pwd, ""), 3, "WIFI:T:nopass;S:Home;P:;;");
         pick(a, 4);
         assertOpens(generate(a, R.id.et_qrcode_web, "https://a.cn"), 4, "https://a.cn");
         pick(a, 5);

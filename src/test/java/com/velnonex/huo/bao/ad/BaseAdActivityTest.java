@@ -58,6 +58,7 @@ public class BaseAdActivityTest {
         AdConfig.cycleCounter = 0;
         AdConfig.setRewardCodeId("r");
         AdConfig.setBannerCodeId("b");
+        AdConfig.setInterstitialCodeId("i");
         BaseAdActivity.pendingAdActivity = null;
         UserSession.getInstance().logout();
         Field f = AdManager.class.getDeclaredField("instance");
@@ -123,16 +124,21 @@ public class BaseAdActivityTest {
         assertEquals(1, a.finished);
     }
 
-    /** The cycle ad requests one interstitial per maxCycle+1 calls and skips the rest; VIP, ads off and adMode 0 skip at once. */
+    /** The cycle ad requests one interstitial per maxCycle+1 calls, skipping once it closes or fails; VIP, ads off and adMode 0 skip at once. */
     @Test
     public void cycleCounter() {
-        int[] skips = {0, 1, 2, 2, 3};
+        int[] skips = {1, 2, 3, 4, 5};
         for (int s : skips) {
             a.showCycleAd();
             idle();
             assertEquals(s, a.skipped);
         }
         assertEquals(2, AdConfig.cycleCounter);
+        AdConfig.setInterstitialCodeId("");
+        a.showCycleAd();
+        a.showCycleAd();
+        idle();
+        assertEquals(7, a.skipped);
         AdConfig.adMode = 0;
         a.showSplashAd();
         AdConfig.adMode = 1;
@@ -141,8 +147,8 @@ public class BaseAdActivityTest {
         idle();
         AdConfig.isVip = true;
         a.showCycleAd();
-        assertEquals(6, a.skipped);
-        assertEquals(2, AdConfig.cycleCounter);
+        assertEquals(10, a.skipped);
+        assertEquals(1, AdConfig.cycleCounter);
     }
 
     /** The banner fills its container (a dislike empties it) and starts the cycle ad unless adMode is 0; none with the VIP flag. */
