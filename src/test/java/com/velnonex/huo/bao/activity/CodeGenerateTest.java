@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CodeGenerateTest {
@@ -79,6 +78,13 @@ public class CodeGenerateTest {
 
     private static void pick(Activity a, int position) {
         clickItem(a, R.id.recycler_generate_qrcode, position);
+    }
+
+    private static void pickSecurity(Activity a, String label) {
+        a.findViewById(R.id.tv_qrcode_wifi_security).performClick();
+        idle();
+        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).getParent()).performClick();
+        idle();
     }
 
     private static String hint(Activity a, int id) {
@@ -115,18 +121,10 @@ public class CodeGenerateTest {
         pick(a, 2);
         assertOpens(generate(a, R.id.et_qrcode_phone, "10086"), 2, "10086");
         pick(a, 3);
-        a.findViewById(R.id.tv_qrcode_wifi_security).performClick();
-        idle();
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "WEP", View.FIND_VIEWS_WITH_TEXT);
-        ((View) found.get(0).getParent()).performClick();
-        idle();
+        pickSecurity(a, "WEP");
         assertEquals("WEP", ((TextView) a.findViewById(R.id.tv_qrcode_wifi_security)).getText().toString());
         assertOpens(generate(a, R.id.et_qrcode_wifi, "Home", R.id.et_qrcode_wifi_pwd, "abc"), 3, "WIFI:T:WEP;S:Home;P:abc;;");
-        a.findViewById(R.id.tv_qrcode_wifi_security).performClick();
-        idle();
-        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无").getParent()).performClick();
-        idle();
+        pickSecurity(a, "无");
         assertOpens(generate(a, R.id.et_qrcode_wifi_pwd, ""), 3, "WIFI:T:nopass;S:Home;P:;;");
         pick(a, 4);
         assertOpens(generate(a, R.id.et_qrcode_web, "https://a.cn"), 4, "https://a.cn");
