@@ -17,7 +17,6 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -25,9 +24,9 @@ import com.velnonex.huo.bao.R;
 import com.velnonex.huo.bao.account.KefuConfig;
 import com.velnonex.huo.bao.account.UserSession;
 import com.velnonex.huo.bao.ad.AdConfig;
-import com.velnonex.huo.bao.ad.AdManager2;
 import com.velnonex.huo.bao.ad.BaseAdActivity;
 import com.velnonex.huo.bao.ad.ScreenUtils;
+import com.velnonex.huo.bao.ad.TTAdManagerHolder;
 import com.velnonex.huo.bao.base.BaseActivity;
 import com.velnonex.huo.bao.loginAndVip.model.AdConfigModel;
 
@@ -73,25 +72,25 @@ public class LauncherActivity extends BaseActivity {
         RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
         param.add("key", AdConfig.getAppId());
 
-        ((ObservableLife<AdConfigModel>) param.asClass(AdConfigModel.class).to(RxLife.to(this))).subscribe(new DisposableObserver<AdConfigModel>() {
+        param.asClass(AdConfigModel.class).to(RxLife.to(this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
                     Map<String, String> obj = adConfigModel.getObj();
                     if (obj != null) {
-                        String str = obj.get("status");
+                        String status = obj.get("status");
 
                         // Status "0" together with a channel entry of "1.3" (compared
                         // case-insensitively) always turns ads off.
-                        if ("0".equals(str) && "1.3".equalsIgnoreCase(obj.get(getString(R.string.channel)))) {
+                        if ("0".equals(status) && "1.3".equalsIgnoreCase(obj.get(getString(R.string.channel)))) {
                             AdConfig.isVip = true;
                         } else {
                             // For the two channels named below, closeAd decides unless it is -1,
                             // and only 1 turns ads off. Every other case falls back to the "1.3"
                             // channel entry.
-                            String string = getString(R.string.channel);
+                            String channel = getString(R.string.channel);
                             // 华为跟vivo使用关闭广告
-                            AdConfig.isVip = adConfigModel.getCloseAd() == -1 || !("huawei".equals(string) || "vivo".equals(string)) ? "1.3".equalsIgnoreCase(obj.get(getString(R.string.channel))) : adConfigModel.getCloseAd() == 1;
+                            AdConfig.isVip = adConfigModel.getCloseAd() == -1 || !("huawei".equals(channel) || "vivo".equals(channel)) ? "1.3".equalsIgnoreCase(obj.get(getString(R.string.channel))) : adConfigModel.getCloseAd() == 1;
                         }
 
                         // An empty or non-numeric value leaves the previous count unchanged; parse
@@ -120,7 +119,7 @@ public class LauncherActivity extends BaseActivity {
                         // Status "0" overrides the server mode to 0 with 120000 ms. Otherwise mode
                         // 0, 1 or 2 gives 120000, 60000 or 30000 ms, and any other mode leaves the
                         // interval as it was.
-                        if ("0".equals(str)) {
+                        if ("0".equals(status)) {
                             BaseAdActivity.adIntervalMillis = 120000;
                             AdConfig.adMode = 0;
                         } else {
@@ -154,7 +153,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable he) {
+            public void onError(Throwable e) {
                 // Third failure: startup continues with whatever ad settings are already in place.
                 if (retryCount > 2) {
                     scheduleSplashInit();
@@ -190,13 +189,13 @@ public class LauncherActivity extends BaseActivity {
             // again.
             if (TTAdSdk.isInitSuccess()) {
                 Log.i("广告TAG", "初始化成功1");
-                loadSplashAd2();
+                loadSplashAd();
             } else {
-                AdManager2.init(new TTAdSdk.InitCallback() {
+                TTAdManagerHolder.init(new TTAdSdk.InitCallback() {
                     @Override
                     public void success() {
                         Log.i("广告TAG", "初始化成功");
-                        loadSplashAd2();
+                        loadSplashAd();
                     }
 
                     @Override
@@ -215,7 +214,7 @@ public class LauncherActivity extends BaseActivity {
     /**
      * Requests a full-screen splash, with the express size in dp and the image size in px.
      */
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         // 穿山甲广告
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
@@ -230,7 +229,7 @@ public class LauncherActivity extends BaseActivity {
             // Example: a height of 2340 px becomes 1872 px, and 780 dp becomes 624 dp.
             screenHeight = (int) (screenHeight * 4 / 5.0f);
         }
-        TTAdNative ttAdNative = AdManager2.getAdManager().createAdNative(LauncherActivity.this);
+        TTAdNative ttAdNative = TTAdManagerHolder.getAdManager().createAdNative(LauncherActivity.this);
         //创建开屏广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.getSplashCodeId()).setExpressViewAcceptedSize(expressViewWidth, expressViewHeight).setImageAcceptedSize(imageAcceptSize, screenHeight).build();
 
@@ -368,7 +367,7 @@ public class LauncherActivity extends BaseActivity {
         RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
         param.add("key", "com.velnonex.huo.bao");
 
-        ((ObservableLife<AdConfigModel>) param.asClass(AdConfigModel.class).to(RxLife.to(this))).subscribe(new DisposableObserver<AdConfigModel>() {
+        param.asClass(AdConfigModel.class).to(RxLife.to(this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
@@ -380,16 +379,16 @@ public class LauncherActivity extends BaseActivity {
                         AdConfig.setInterstitialCodeId(obj.get("xiaomi"));
                         AdConfig.setBannerCodeId(obj.get("oppo"));
                         // Same channel rule as in loadAdConfig.
-                        String string = getString(R.string.channel);
+                        String channel = getString(R.string.channel);
                         // 华为跟vivo使用关闭广告
-                        AdConfig.isVip = adConfigModel.getCloseAd() == -1 || !("huawei".equals(string) || "vivo".equals(string)) ? "1.3".equalsIgnoreCase(obj.get(getString(R.string.channel))) : adConfigModel.getCloseAd() == 1;
+                        AdConfig.isVip = adConfigModel.getCloseAd() == -1 || !("huawei".equals(channel) || "vivo".equals(channel)) ? "1.3".equalsIgnoreCase(obj.get(getString(R.string.channel))) : adConfigModel.getCloseAd() == 1;
                         AdConfig.adMode = adConfigModel.getVacation();
 
 
                         // This runs after adMode has been read, so status "0" overrides the
                         // server's vacation value.
-                        String str = obj.get("status");
-                        if ("0".equals(str)) {
+                        String status = obj.get("status");
+                        if ("0".equals(status)) {
                             BaseAdActivity.adIntervalMillis = 120000;
                             AdConfig.adMode = 0;
                         } else {
@@ -442,7 +441,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable he) {
+            public void onError(Throwable e) {
                 if (retryCount > 2) {
                     scheduleSplashInit();
                 } else {

@@ -32,7 +32,7 @@ public class AdManager {
     private TTAdNative adNative;
     private TTFullScreenVideoAd fullScreenAd; // 全屏视频广告
     private AdManager(){
-        this.adNative = AdManager2.getAdManager().createAdNative(App.getContext()); // 创建TTAdNative对象，用于调用广告请求接口
+        this.adNative = TTAdManagerHolder.getAdManager().createAdNative(App.getContext()); // 创建TTAdNative对象，用于调用广告请求接口
     }
     @SuppressLint("StaticFieldLeak")
     private static AdManager instance;  // 单例
@@ -61,7 +61,7 @@ public class AdManager {
             instance = new AdManager();
         }
         if (instance.adNative == null) {
-            instance.adNative = AdManager2.getAdManager().createAdNative(App.getContext());
+            instance.adNative = TTAdManagerHolder.getAdManager().createAdNative(App.getContext());
         }
         return instance;
     }

@@ -8,7 +8,7 @@ import com.velnonex.huo.bao.App;
 /**
  * Sets up the ad SDK with the app id in AdConfig and hands out its TTAdManager.
  */
-public class AdManager2 {
+public class TTAdManagerHolder {
     public static void init(TTAdSdk.InitCallback callback) {
         TTAdSdk.init(App.getContext(), new TTAdConfig.Builder().appId(AdConfig.getAppId()).build(), callback);
     }
