@@ -2,8 +2,6 @@ package com.velnonex.huo.bao.fragment;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,35 +49,25 @@ public final class MainFragment extends BaseFragment {
         R.mipmap.ic_main1_hot08, R.mipmap.ic_main1_hot09, R.mipmap.ic_main1_hot10}));
     RecyclerView recyclerView = (RecyclerView) getViewById(ViewIds.recycler_main1_hot);
     recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-    recyclerView = (RecyclerView) getViewById(ViewIds.recycler_main1_hot);
     recyclerView.setAdapter(hotAdapter);
     ((QMUIAlphaImageButton) getViewById(ViewIds.btn_generate_qrcode)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        Fragment fragment = MainFragment.this;
         // An empty extras array starts the activity with no intent data.
-        Pair[] extras = new Pair[0];
-        FragmentActivity activity = fragment.requireActivity();
-        AnkoInternals.internalStartActivity(activity, GenerateQrcodeActivity.class, extras);
+        AnkoInternals.internalStartActivity(requireActivity(), GenerateQrcodeActivity.class, new Pair[0]);
       }
     });
     ((QMUIAlphaImageButton) getViewById(ViewIds.btn_generate_barcode)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        Fragment fragment = MainFragment.this;
-        Pair[] extras = new Pair[0];
-        FragmentActivity activity = fragment.requireActivity();
-        AnkoInternals.internalStartActivity(activity, GenerateBarcodeActivity.class, extras);
+        AnkoInternals.internalStartActivity(requireActivity(), GenerateBarcodeActivity.class, new Pair[0]);
       }
     });
     // Every hot item opens the QR code generator, whatever position i is clicked.
     hotAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-        Fragment fragment = MainFragment.this;
-        Pair[] extras = new Pair[0];
-        FragmentActivity activity = fragment.requireActivity();
-        AnkoInternals.internalStartActivity(activity, GenerateQrcodeActivity.class, extras);
+        AnkoInternals.internalStartActivity(requireActivity(), GenerateQrcodeActivity.class, new Pair[0]);
       }
     });
   }

@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,9 +56,7 @@ public final class MineFragment extends BaseFragment {
    */
   private final void openUserPage() {
     if (UserSession.getInstance().isLoggedIn()) {
-      Pair[] extras = new Pair[0];
-      FragmentActivity activity = requireActivity();
-      AnkoInternals.internalStartActivity(activity, UserActivity.class, extras);
+      AnkoInternals.internalStartActivity(requireActivity(), UserActivity.class, new Pair[0]);
     } else {
       RegisterActivity.companion.start(getContext(), false);
     }
@@ -68,9 +64,7 @@ public final class MineFragment extends BaseFragment {
 
   private final void openVipPage() {
     if (UserSession.getInstance().isLoggedIn()) {
-      Pair[] extras = new Pair[0];
-      FragmentActivity activity = requireActivity();
-      AnkoInternals.internalStartActivity(activity, VipActivity.class, extras);
+      AnkoInternals.internalStartActivity(requireActivity(), VipActivity.class, new Pair[0]);
     } else {
       RegisterActivity.companion.start(getContext(), true);
     }
@@ -152,17 +146,11 @@ public final class MineFragment extends BaseFragment {
           }
           break;
           case 1: {
-            Fragment fragment = MineFragment.this;
-            Pair[] extras = new Pair[0];
-            FragmentActivity activity = fragment.requireActivity();
-            AnkoInternals.internalStartActivity(activity, FeedbackActivity.class, extras);
+            AnkoInternals.internalStartActivity(requireActivity(), FeedbackActivity.class, new Pair[0]);
           }
           break;
           case 2: {
-            Fragment fragment = MineFragment.this;
-            Pair[] extras = new Pair[0];
-            FragmentActivity activity = fragment.requireActivity();
-            AnkoInternals.internalStartActivity(activity, AboutUsActivity.class, extras);
+            AnkoInternals.internalStartActivity(requireActivity(), AboutUsActivity.class, new Pair[0]);
           }
           break;
           case 3: {
@@ -179,7 +167,6 @@ public final class MineFragment extends BaseFragment {
     });
     RecyclerView recyclerView = (RecyclerView) getViewById(ViewIds.recycler_mine);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-    recyclerView = (RecyclerView) getViewById(ViewIds.recycler_mine);
     recyclerView.setAdapter(menuAdapter);
   }
 
