@@ -22,7 +22,6 @@ import com.velnonex.huo.bao.ad.BaseAdActivity;
 import com.velnonex.huo.bao.adapter.RecordAdapter;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,14 +54,8 @@ public final class GenerateRecordActivity extends BaseAdActivity {
      * load and every delete, so the placeholder always follows the list.
      */
     private final void updateEmptyView() {
-        PrintStream printStream = System.out;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("adapter.itemCount: ");
-        BaseQuickAdapter recordAdapter = this.adapter;
-        stringBuilder.append(recordAdapter.getItemCount());
-        printStream.println(stringBuilder.toString());
-        BaseQuickAdapter recordAdapter2 = this.adapter;
-        if (recordAdapter2.getItemCount() > 0) {
+        System.out.println("adapter.itemCount: " + this.adapter.getItemCount());
+        if (this.adapter.getItemCount() > 0) {
             ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).hide();
         } else {
             ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).show("暂无记录", "");
@@ -74,8 +67,7 @@ public final class GenerateRecordActivity extends BaseAdActivity {
      * position is used to remove the row afterwards.
      */
     private final void showItemDialog(int i) {
-        BaseQuickAdapter recordAdapter = this.adapter;
-        String path = (String) recordAdapter.getItem(i);
+        String path = this.adapter.getItem(i);
         QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(this);
         builder.addItems(new String[]{"识别", "删除"}, new RecordOptionListener(this, path, i));
         builder.show();
@@ -87,18 +79,15 @@ public final class GenerateRecordActivity extends BaseAdActivity {
      */
     private final void loadFileList() {
         if (XXPermissions.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-            App context = App.getContext();
             // File.list returns null when the path is not a readable directory. Both null and an
             // empty array skip the adapter update.
-            String[] list = new File(context.getRecordDir()).list();
+            String[] list = new File(App.getContext().getRecordDir()).list();
             if (!(list == null || list.length == 0)) {
                 ArrayList arrayList = new ArrayList();
                 for (String item : list) {
-                    App context2 = App.getContext();
-                    arrayList.add(context2.getRecordDir() + "/" + item);
+                    arrayList.add(App.getContext().getRecordDir() + "/" + item);
                 }
-                BaseQuickAdapter recordAdapter = this.adapter;
-                recordAdapter.setList(arrayList);
+                this.adapter.setList(arrayList);
             }
         }
         updateEmptyView();
@@ -141,8 +130,7 @@ public final class GenerateRecordActivity extends BaseAdActivity {
         // The adapter starts with an empty list and is filled only after the permission result
         // arrives.
         this.adapter = new RecordAdapter(new ArrayList());
-        RecordAdapter recordAdapter = this.adapter;
-        recordAdapter.setOnItemClickListener(new OnItemClickListener() {
+        this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int i) {
                 GenerateRecordActivity.this.showItemDialog(i);
@@ -150,9 +138,7 @@ public final class GenerateRecordActivity extends BaseAdActivity {
         });
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recycler_generate_record);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.recycler_generate_record);
-        RecordAdapter recordAdapter2 = this.adapter;
-        recyclerView2.setAdapter(recordAdapter2);
+        recyclerView.setAdapter(this.adapter);
         XXPermissions permissions = XXPermissions.with(this);
         permissions.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
         // When all is true, the directory is read. Otherwise the empty view shows the denial text

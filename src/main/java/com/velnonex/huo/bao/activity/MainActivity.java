@@ -58,11 +58,9 @@ public final class MainActivity extends BaseAdActivity {
         Intrinsics.checkNotNullExpressionValue(pager, "pager");
         pager.setAdapter(new PageAdapter(getSupportFragmentManager(), list));
 
-        final QMUIViewPager pager2 = (QMUIViewPager) findView(ViewIds.pager);
-        Intrinsics.checkNotNullExpressionValue(pager2, "pager");
         // The limit equals the number of pages (2), so both fragments stay alive and are not
         // rebuilt when switching tabs.
-        pager2.setOffscreenPageLimit(list.size());
+        pager.setOffscreenPageLimit(list.size());
         ((QMUITabSegment) findView(ViewIds.tab_segment)).setupWithViewPager((QMUIViewPager) findView(ViewIds.pager), false);
     }
 
@@ -92,9 +90,7 @@ public final class MainActivity extends BaseAdActivity {
         AdManager instance = AdManager.getInstance();
         instance.setActivity(this);
         instance.loadFullScreenAd(false);
-        AdManager instance2 = AdManager.getInstance();
-        instance2.setActivity(this);
-        instance2.showBannerAd((FrameLayout) findView(ViewIds.banner_container));
+        instance.showBannerAd((FrameLayout) findView(ViewIds.banner_container));
         showSplashAd();
     }
 
@@ -118,11 +114,11 @@ public final class MainActivity extends BaseAdActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View findViewById = (View) this.viewCache.get(id);
-        if (findViewById == null) {
-            findViewById = findViewById(id);
-            this.viewCache.put(id, findViewById);
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
-        return findViewById;
+        return view;
     }
 }

@@ -351,12 +351,12 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View findViewById = (View) this.viewCache.get(id);
-        if (findViewById == null) {
-            findViewById = findViewById(id);
-            this.viewCache.put(id, findViewById);
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
-        return findViewById;
+        return view;
     }
 
     @Override
