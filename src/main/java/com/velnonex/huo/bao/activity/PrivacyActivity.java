@@ -41,12 +41,12 @@ public final class PrivacyActivity extends BaseActivity {
     @Override
     @SuppressLint("SetJavaScriptEnabled")
     protected void initView() {
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PrivacyActivity.this.finish();
             }
-        }));
+        });
         // An intent without the extra reads as 0, so the privacy policy is the default page.
         final int type = this.getIntent().getIntExtra("type", 0);
         WebView webView = (WebView) this.findViewCached(ViewIds.webView);
@@ -57,7 +57,7 @@ public final class PrivacyActivity extends BaseActivity {
         webView = (WebView) this.findViewCached(ViewIds.webView);
         // The client is set before loadUrl below so that onPageFinished also fires for the first
         // page.
-        webView.setWebViewClient((WebViewClient) (new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -72,7 +72,7 @@ public final class PrivacyActivity extends BaseActivity {
                 }
 
             }
-        }));
+        });
         if (type != 0) {
             QMUITopBarLayout topBar;
             if (type != 2) {

@@ -14,11 +14,9 @@ import com.king.zxing.ICamera;
 import com.king.zxing.util.CodeUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.velnonex.huo.bao.R;
 import com.velnonex.huo.bao.ViewIds;
 import com.velnonex.huo.bao.ad.BaseAdActivity;
-import com.velnonex.huo.bao.entity.MediaModel;
 import com.velnonex.huo.bao.picker.PickerMediaContract;
 import com.velnonex.huo.bao.picker.PickerOptions;
 import com.velnonex.huo.bao.picker.PickerResult;
@@ -54,13 +52,13 @@ public final class ScanActivity extends BaseAdActivity {
     @Override
     protected void initView() {
         ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).setTitle("扫描");
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ScanActivity.this.finish();
             }
-        }));
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).addRightTextButton("相册", R.id.top_bar_right_image).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).addRightTextButton("相册", R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The launcher is assigned further down in initView. The null check covers a tap
@@ -74,7 +72,7 @@ public final class ScanActivity extends BaseAdActivity {
                 }
 
             }
-        }));
+        });
         // AndroidX allows registerForActivityResult only before the activity is started, so this
         // call must stay on the creation path.
         this.pickImageLauncher = this.registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerResult>() {
@@ -83,16 +81,15 @@ public final class ScanActivity extends BaseAdActivity {
                 // A cancelled pick does nothing. When items are picked, only the first one is
                 // decoded.
                 if (it.isFinished()) {
-                    String result = CodeUtils.parseCode(((MediaModel) it.getMediaList().get(0)).getPath());
+                    String result = CodeUtils.parseCode(it.getMediaList().get(0).getPath());
                     // A null or empty decode shows a dialog and leaves the scanner open. A
                     // successful decode opens the result page and closes this screen.
                     if (result == null || result.length() == 0) {
-                        QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(ScanActivity.this);
+                        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(ScanActivity.this);
                         builder.setTitle("扫描失败");
-                        QMUIDialog.MessageDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;
-                        messageBuilder.setMessage("无条码/二维码，或条码/二维码太小，或条码/二维码上logo过大！");
-                        messageBuilder.addAction("知道了", DismissClickListener.instance);
-                        messageBuilder.show();
+                        builder.setMessage("无条码/二维码，或条码/二维码太小，或条码/二维码上logo过大！");
+                        builder.addAction("知道了", DismissClickListener.instance);
+                        builder.show();
                     } else {
                         ScanActivity.this.openResultPage(result);
                         ScanActivity.this.finish();
