@@ -3,6 +3,7 @@ package com.velnonex.huo.bao.activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -53,8 +54,8 @@ class CodeEditActivity : BaseAdActivity() {
             val ivView = findViewById<ImageView>(R.id.iv_code)
             val p =
                 ivView.layoutParams as FrameLayout.LayoutParams
-            // -1 means no template, so the frame uses the plain background colour.
-            if (QrCodeGenerator.templateId == -1)
+            // Color.WHITE means no template, so the frame uses the plain background colour.
+            if (QrCodeGenerator.templateId == Color.WHITE)
                 findViewById<FrameLayout>(R.id.frameLayoutView).setBackgroundColor(
                     QrCodeGenerator.backgroundColor
                 )

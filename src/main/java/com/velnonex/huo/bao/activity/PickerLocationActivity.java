@@ -3,6 +3,7 @@ package com.velnonex.huo.bao.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -157,8 +158,8 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // A colour of 0 is fully transparent, so no accuracy circle is drawn around the user's
         // position.
-        myLocationStyle.radiusFillColor(0);
-        myLocationStyle.strokeColor(0);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
+        myLocationStyle.strokeColor(Color.TRANSPARENT);
         // Starts as type 1 and reports every 2000 ms. onMyLocationChange switches the type to 5 on
         // the first fix.
         myLocationStyle.myLocationType(1);
@@ -271,29 +272,29 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
         if (adapter == null) {
             QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink);
             Intrinsics.checkNotNullExpressionValue(qMUIAlphaImageButton, "ib_location_shrink");
-            qMUIAlphaImageButton.setVisibility(8);
-            visibility = 8;
+            qMUIAlphaImageButton.setVisibility(View.GONE);
+            visibility = View.GONE;
         } else {
             Intrinsics.checkNotNull(adapter);
             if (adapter.getItemCount() > 0) {
                 if (this.listExpanded) {
                     QMUIAlphaImageButton qMUIAlphaImageButton2 = (QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink);
                     Intrinsics.checkNotNullExpressionValue(qMUIAlphaImageButton2, "ib_location_shrink");
-                    qMUIAlphaImageButton2.setVisibility(0);
+                    qMUIAlphaImageButton2.setVisibility(View.VISIBLE);
                     ((QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink)).setImageLevel(2);
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 } else {
                     QMUIAlphaImageButton qMUIAlphaImageButton3 = (QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink);
                     Intrinsics.checkNotNullExpressionValue(qMUIAlphaImageButton3, "ib_location_shrink");
-                    qMUIAlphaImageButton3.setVisibility(0);
+                    qMUIAlphaImageButton3.setVisibility(View.VISIBLE);
                     ((QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink)).setImageLevel(1);
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
             } else {
                 QMUIAlphaImageButton qMUIAlphaImageButton4 = (QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink);
                 Intrinsics.checkNotNullExpressionValue(qMUIAlphaImageButton4, "ib_location_shrink");
-                qMUIAlphaImageButton4.setVisibility(8);
-                visibility = 8;
+                qMUIAlphaImageButton4.setVisibility(View.GONE);
+                visibility = View.GONE;
             }
         }
         RecyclerView recyclerView = (RecyclerView) findView(ViewIds.recycler_location_picker);
@@ -323,8 +324,8 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
     private final void returnLocation() {
         Intent intent = new Intent();
         intent.putExtra("location", this.location);
-        // -1 is RESULT_OK. The location is sent under the extra key "location".
-        setResult(-1, intent);
+        // The location is sent under the extra key "location".
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -441,18 +442,18 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
         } else if (poiResult.getPois() == null || poiResult.getPois().size() <= 0) {
             QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink);
             Intrinsics.checkNotNullExpressionValue(qMUIAlphaImageButton, "ib_location_shrink");
-            qMUIAlphaImageButton.setVisibility(8);
+            qMUIAlphaImageButton.setVisibility(View.GONE);
             RecyclerView recyclerView = (RecyclerView) findView(ViewIds.recycler_location_picker);
             Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_location_picker");
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
             Toast.makeText(this, "未在此找到该位置！", Toast.LENGTH_LONG).show();
         } else {
             QMUIAlphaImageButton qMUIAlphaImageButton2 = (QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink);
             Intrinsics.checkNotNullExpressionValue(qMUIAlphaImageButton2, "ib_location_shrink");
-            qMUIAlphaImageButton2.setVisibility(0);
+            qMUIAlphaImageButton2.setVisibility(View.VISIBLE);
             RecyclerView recyclerView2 = (RecyclerView) findView(ViewIds.recycler_location_picker);
             Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_location_picker");
-            recyclerView2.setVisibility(0);
+            recyclerView2.setVisibility(View.VISIBLE);
             BaseQuickAdapter adapter = this.poiAdapter;
             // The first results create the adapter. Later searches keep the existing adapter and
             // scroll back to the top.
@@ -477,7 +478,7 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
         Intrinsics.checkNotNullExpressionValue(progressBar, "progress_location");
         // The spinner is hidden whatever the outcome. A failed lookup keeps the previous location
         // and address text.
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         if (i == 1000 && regeocodeResult != null) {
             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
             if (regeocodeAddress != null) {
