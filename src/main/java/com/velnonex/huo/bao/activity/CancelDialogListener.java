@@ -14,7 +14,7 @@ final class CancelDialogListener implements QMUIDialogAction.ActionListener {
     }
 
     @Override
-    public final void onClick(QMUIDialog bVar, int i) {
-        bVar.dismiss();
+    public final void onClick(QMUIDialog dialog, int index) {
+        dialog.dismiss();
     }
 }

@@ -17,8 +17,8 @@ final class ConfirmDeleteListener implements QMUIDialogAction.ActionListener {
     }
 
     @Override
-    public final void onClick(QMUIDialog bVar, int i) {
-        bVar.dismiss();
+    public final void onClick(QMUIDialog dialog, int index) {
+        dialog.dismiss();
         FileUtils.deleteFile(this.listener.path);
         MediaLoader.deleteMediaFile(this.listener.activity, this.listener.path);
         // Uses the position captured when the dialog opened, so the row must still be at that

@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
  */
 final class DismissClickListener implements QMUIDialogAction.ActionListener {
     @Override
-    public final void onClick(QMUIDialog dialog, int it) {
+    public final void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 

@@ -90,15 +90,15 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
         });
         with.request(new OnPermissionCallback() {
             @Override
-            public void onDenied(List list, boolean z) {
-                OnPermissionCallback.super.onDenied(list, z);
+            public void onDenied(List list, boolean all) {
+                OnPermissionCallback.super.onDenied(list, all);
             }
 
             @Override
-            public final void onGranted(List<String> list, boolean z) {
+            public final void onGranted(List<String> list, boolean all) {
                 // If the flag is false, the page shows a toast and closes instead of setting up
                 // the map.
-                if (z) {
+                if (all) {
                     setupMap();
                     return;
                 }
@@ -373,7 +373,7 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
     }
 
     @Override
@@ -428,16 +428,16 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // Loading is hidden on every outcome, matching showLoading in searchPoi.
         hideLoading();
         // Only code 1000 with a non-null result counts as success. Anything else shows a failure
         // toast and leaves the current list unchanged.
-        if (i != 1000 || poiResult == null) {
+        if (rCode != 1000 || poiResult == null) {
             Toast.makeText(this, "搜索失败！", Toast.LENGTH_LONG).show();
         } else if (poiResult.getPois() == null || poiResult.getPois().size() <= 0) {
             QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findView(ViewIds.ib_location_shrink);
@@ -473,13 +473,13 @@ public final class PickerLocationActivity extends BaseAdActivity implements AMap
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         ProgressBar progressBar = (ProgressBar) findView(ViewIds.progress_location);
         Intrinsics.checkNotNullExpressionValue(progressBar, "progress_location");
         // The spinner is hidden whatever the outcome. A failed lookup keeps the previous location
         // and address text.
         progressBar.setVisibility(View.GONE);
-        if (i == 1000 && regeocodeResult != null) {
+        if (rCode == 1000 && regeocodeResult != null) {
             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
             if (regeocodeAddress != null) {
                 this.location.setInfo(regeocodeResult);

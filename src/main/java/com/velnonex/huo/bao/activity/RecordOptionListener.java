@@ -21,20 +21,20 @@ final class RecordOptionListener implements DialogInterface.OnClickListener {
     final String path;
     final int position;
 
-    RecordOptionListener(GenerateRecordActivity generateRecordActivity, String str, int i) {
-        this.activity = generateRecordActivity;
-        this.path = str;
-        this.position = i;
+    RecordOptionListener(GenerateRecordActivity activity, String path, int position) {
+        this.activity = activity;
+        this.path = path;
+        this.position = position;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         String actionText;
         QMUIDialogAction.ActionListener action;
         QMUIDialog.MessageDialogBuilder builder;
         // The list dialog is closed first, so the next dialog or screen replaces it.
         dialogInterface.dismiss();
-        if (i != 0) {
+        if (which != 0) {
             builder = new QMUIDialog.MessageDialogBuilder(this.activity);
             builder.setMessage("确定要删除此二维码/条码吗？");
             builder.addAction("取消", CancelDialogListener.INSTANCE);
