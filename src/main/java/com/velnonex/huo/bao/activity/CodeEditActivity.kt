@@ -52,7 +52,7 @@ class CodeEditActivity : BaseAdActivity() {
     ) { result ->
         if (result.resultCode == RESULT_OK) {
             val ivView = findViewById<ImageView>(R.id.iv_code)
-            val p =
+            val params =
                 ivView.layoutParams as FrameLayout.LayoutParams
             // Color.WHITE means no template, so the frame uses the plain background colour.
             if (QrCodeGenerator.templateId == Color.WHITE)
@@ -65,10 +65,10 @@ class CodeEditActivity : BaseAdActivity() {
                 )
             // Indices 0 to 3 go to setMargins as left, top, right, bottom. Index 4 is the rotation
             // in degrees.
-            val code = QrCodeGenerator.getTemplateMargins(this)
-            p.setMargins(code[0], code[1], code[2], code[3])
-            findViewById<ImageView>(R.id.iv_code).layoutParams = p
-            findViewById<ImageView>(R.id.iv_code).rotation = code[4].toFloat()
+            val margins = QrCodeGenerator.getTemplateMargins(this)
+            params.setMargins(margins[0], margins[1], margins[2], margins[3])
+            findViewById<ImageView>(R.id.iv_code).layoutParams = params
+            findViewById<ImageView>(R.id.iv_code).rotation = margins[4].toFloat()
         }
     }
 

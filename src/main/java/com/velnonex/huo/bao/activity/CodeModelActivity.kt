@@ -66,7 +66,7 @@ class CodeModelActivity : BaseAdActivity() {
     private fun updateCodeImage() {
         val codeImage = findViewById<ImageView>(ViewIds.iv_code)
         // The cast requires iv_code's parent to be a FrameLayout.
-        val father = codeImage.layoutParams as FrameLayout.LayoutParams
+        val params = codeImage.layoutParams as FrameLayout.LayoutParams
 
         if (QrCodeGenerator.templateId == Color.WHITE) {
             findViewById<FrameLayout>(ViewIds.fl_code_bg)
@@ -79,10 +79,10 @@ class CodeModelActivity : BaseAdActivity() {
         // Entries 0–3 are the left, top, right and bottom margins and entry 4 is the rotation in
         // degrees, so the array needs at least five values.
         val margins = QrCodeGenerator.getTemplateMargins(this)
-        father.setMargins(margins[0], margins[1], margins[2], margins[3])
+        params.setMargins(margins[0], margins[1], margins[2], margins[3])
         // Assigning layoutParams again requests a layout; changing the margins in place would not
         // re-lay out the view.
-        findViewById<ImageView>(ViewIds.iv_code).layoutParams = father
+        findViewById<ImageView>(ViewIds.iv_code).layoutParams = params
         findViewById<ImageView>(ViewIds.iv_code).rotation = margins[4].toFloat()
     }
 

@@ -227,7 +227,7 @@ class GenerateQrcodeActivity : BaseAdActivity() {
         // Must be set before any tap reaches switchPanel. It matches clickPosition's initial 1.
         currentShowView = findViewById<View>(ViewIds.et_qrcode_text)
 
-        val helper =
+        val adapter =
             QrcodeTypeAdapter(GenerateQrcodeModel.getModels()).apply {
                 setOnItemClickListener { _, _, position ->
                     if (position == 0) {
@@ -243,7 +243,7 @@ class GenerateQrcodeActivity : BaseAdActivity() {
         findViewById<RecyclerView>(ViewIds.recycler_generate_qrcode).let {
             val manager = GridLayoutManager(this, 4)
             it.layoutManager = manager
-            it.adapter = helper
+            it.adapter = adapter
             (it.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
 

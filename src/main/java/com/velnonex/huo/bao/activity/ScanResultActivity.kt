@@ -37,10 +37,10 @@ class ScanResultActivity : BaseAdActivity() {
         findViewById<TextView>(ViewIds.tv_scan_result).text = scanResult
 
         findViewById<QMUIAlphaImageButton>(ViewIds.ib_copy).setOnClickListener {
-            val cmb =
+            val clipboard =
                 (getSystemService(Context.CLIPBOARD_SERVICE)) as ClipboardManager
             // scanResult is smart-cast to non-null here after the early return.
-            cmb.setPrimaryClip(ClipData.newPlainText("ScanResult", scanResult))
+            clipboard.setPrimaryClip(ClipData.newPlainText("ScanResult", scanResult))
             showTip(findViewById(ViewIds.topbar), "复制成功！")
         }
 
