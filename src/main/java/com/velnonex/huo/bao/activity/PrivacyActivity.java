@@ -54,7 +54,6 @@ public final class PrivacyActivity extends BaseActivity {
         // The calls in onPageFinished invoke page scripts, so JavaScript has to be on before any
         // page loads.
         settings.setJavaScriptEnabled(true);
-        webView = (WebView) this.findViewCached(ViewIds.webView);
         // The client is set before loadUrl below so that onPageFinished also fires for the first
         // page.
         webView.setWebViewClient(new WebViewClient() {
@@ -77,24 +76,16 @@ public final class PrivacyActivity extends BaseActivity {
             QMUITopBarLayout topBar;
             if (type != 2) {
                 topBar = (QMUITopBarLayout) this.findViewCached(ViewIds.topBar);
-                String title = "用户协议";
-                topBar.setTitle(title);
-                webView = (WebView) this.findViewCached(ViewIds.webView);
-                String url = "file:///android_asset/user_agreement.html";
-                webView.loadUrl(url);
+                topBar.setTitle("用户协议");
+                webView.loadUrl("file:///android_asset/user_agreement.html");
             } else {
                 topBar = (QMUITopBarLayout) this.findViewCached(ViewIds.topBar);
-                String title = "购买须知";
-                topBar.setTitle(title);
-                webView = (WebView) this.findViewCached(ViewIds.webView);
-                String url = "file:///android_asset/vip.html";
-                webView.loadUrl(url);
+                topBar.setTitle("购买须知");
+                webView.loadUrl("file:///android_asset/vip.html");
             }
         } else {
             ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).setTitle("隐私政策");
-            webView = (WebView) this.findViewCached(ViewIds.webView);
-            String url = "file:///android_asset/privacy_policy.html";
-            webView.loadUrl(url);
+            webView.loadUrl("file:///android_asset/privacy_policy.html");
         }
 
     }
